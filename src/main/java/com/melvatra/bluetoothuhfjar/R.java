@@ -1,0 +1,5 @@
+package com.melvatra.bluetoothuhfjar;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,7 @@
+package com.mibedor.uhfexample.base;
+
+/**
+ * description : Base View
+ */
+public interface BaseView {
+}
