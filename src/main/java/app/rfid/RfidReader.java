@@ -19,7 +19,7 @@ import java.util.List;
 
 public class RfidReader implements ReaderCallback {
     public static volatile byte frameValid;
-    public static byte[] receiveBuffer = new byte[2048];
+    public static volatile byte[] receiveBuffer = new byte[2048];
     public static byte replyMode;
     public PacketReader connection;
     public InventoryDataInfo inventoryCallback;
@@ -89,8 +89,9 @@ public class RfidReader implements ReaderCallback {
             char seq = 0x01;
             char seqInv = (char) 0xFE;
 
-            for (int i = 0; i < fileSize / 1024; i++) {
-                System.arraycopy(data, i * 1024, dataChunk, 0, 1024);
+            for (int i = 0; i < (fileSize + 1023) / 1024; i++) {
+                Arrays.fill(dataChunk, (byte) 0);
+                System.arraycopy(data, i * 1024, dataChunk, 0, Math.min(1024, fileSize - i * 1024));
                 short dataCrc = crc16(dataChunk, 1024);
 
                 packet[0] = 0x02;
@@ -487,11 +488,13 @@ public class RfidReader implements ReaderCallback {
 
     public void connect(BluetoothSocket socket) {
         try {
-            if (connection == null) {
+            if (connection == null || !connection.isAlive()) {
                 connection = new PacketReader();
+                connection.open(socket, this);
                 connection.start();
+            } else {
+                connection.open(socket, this);
             }
-            connection.open(socket, this);
         } catch (IOException e) {
             e.printStackTrace();
         }

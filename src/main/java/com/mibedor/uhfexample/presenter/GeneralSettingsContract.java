@@ -43,6 +43,11 @@ public interface GeneralSettingsContract {
 
         boolean frequencyModeSet(int mode);
 
+        int powerGet();
+
+        boolean powerSet(int power, boolean effective);
+
+        boolean setFanSwitch(boolean isOpen);
 
 
     }

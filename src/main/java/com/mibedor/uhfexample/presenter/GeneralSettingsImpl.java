@@ -114,6 +114,21 @@ public class GeneralSettingsImpl implements GeneralSettingsContract.GeneralSetti
     }
 
     @Override
+    public int powerGet() {
+        return getUHFManager().powerGet();
+    }
+
+    @Override
+    public boolean powerSet(int power, boolean effective) {
+        return getUHFManager().powerSet(power, effective);
+    }
+
+    @Override
+    public boolean setFanSwitch(boolean isOpen) {
+        return getUHFManager().setFanSwitch(isOpen, true);
+    }
+
+    @Override
     public void attachView(BaseView view) {
     }
 }
