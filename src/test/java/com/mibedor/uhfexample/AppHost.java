@@ -17,6 +17,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mibedor.uhfexample.result.GetRFIDThread;
 import com.mibedor.uhfexample.view.BlueToothActivity;
 import com.mibedor.uhfexample.view.MainActivity;
 
@@ -26,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import app.rfid.RfidReader;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -47,6 +50,15 @@ public class AppHost {
     public ActivityController<MainActivity> main;
 
     public AppHost() {
+        // A new process: the app's static state as Android would start it
+        MyApp.ifOpenSound = false;
+        MyApp.currentInventoryDataType = -1;
+        MyApp.ifInventoryOrScan = false;
+        MyApp.ifConnectBlue = false;
+        MyApp.ifUpdateFirmwareOrInventory = false;
+        GetRFIDThread.getInstance().destroyThread();
+        RfidReader.getInstance().triggerListeners.clear();
+        RfidReader.getInstance().inventoryCallback = null;
         shadowOf(adapter).setEnabled(true);
         shadowOf(device).setName("UHF reader");
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
