@@ -110,7 +110,11 @@ public class AppHost {
     /** Waits for the main screen that a connect page opens, and shows it. */
     public MainActivity openedMain(BlueToothActivity activity) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        waitFor(() -> {
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
+        });
         main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
         idle();
         return main.get();
