@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class ReaderStandIn {
 
@@ -142,6 +143,7 @@ public class ReaderStandIn {
     private Settings current = new Settings();
     private Settings saved = new Settings();
     private boolean inventoryRunning;
+    private volatile boolean running = true;
 
     private volatile boolean transferring;
     private boolean blockSeen;
@@ -160,6 +162,11 @@ public class ReaderStandIn {
         daemon(this::readLoop);
         daemon(this::writeLoop);
         daemon(this::tickLoop);
+    }
+
+    /** Switches the reader off for good: its threads end. */
+    public void stop() {
+        running = false;
     }
 
     public void addTag(Tag tag) {
@@ -208,7 +215,7 @@ public class ReaderStandIn {
     }
 
     private void readLoop() {
-        while (true) {
+        while (running) {
             int first = readByte();
             // between transfer blocks only block starts come, unless the app gave up and sends frames again
             if (transferring && first != 0xA5) {
@@ -235,9 +242,11 @@ public class ReaderStandIn {
 
     // The single writer: a piped stream breaks on the reading side once its writer thread ends
     private void writeLoop() {
-        while (true) {
+        while (running) {
             try {
-                toApp.write(outgoing.take());
+                byte[] bytes = outgoing.poll(100, TimeUnit.MILLISECONDS);
+                if (bytes == null) continue;
+                toApp.write(bytes);
                 toApp.flush();
             } catch (IOException | InterruptedException e) {
                 // the app side is not connected; the bytes are dropped
@@ -247,7 +256,7 @@ public class ReaderStandIn {
 
     // Every 50 ms: inventory reads while an inventory runs, 'C' every 100 ms while a transfer waits
     private void tickLoop() {
-        for (int tick = 0; ; tick++) {
+        for (int tick = 0; running; tick++) {
             sleep(50);
             synchronized (this) {
                 if (transferring && !blockSeen && tick % 2 == 0) {
@@ -462,7 +471,7 @@ public class ReaderStandIn {
     // Polls instead of blocking: the app never flushes, so a blocked read would only see its bytes
     // after the pipe's one-second wait; an empty pipe whose last writer thread ended also throws
     private int readByte() {
-        while (true) {
+        while (running) {
             try {
                 if (fromApp.available() > 0) return fromApp.read();
             } catch (IOException e) {
@@ -470,6 +479,7 @@ public class ReaderStandIn {
             }
             sleep(2);
         }
+        return -1;
     }
 
     private void reply(byte cmd, byte[] payload) {

@@ -78,6 +78,9 @@ public class AppHost {
 
     /** A fresh connection to a reader just switched on: a new socket served by a new stand-in. */
     public void powerOnReader() {
+        if (reader != null) {
+            reader.stop();
+        }
         try {
             ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
             BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.randomUUID());
@@ -125,6 +128,7 @@ public class AppHost {
         if (main != null) {
             main.destroy();
         }
+        reader.stop();
     }
 
     public static void idle() {

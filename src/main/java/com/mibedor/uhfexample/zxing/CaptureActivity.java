@@ -1,7 +1,6 @@
 package com.mibedor.uhfexample.zxing;
 
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -21,7 +20,6 @@ import com.mibedor.uhfexample.databinding.MainBinding;
 import com.mibedor.uhfexample.util.MLog;
 
 import java.io.IOException;
-import java.util.List;
 
 /**
  * Camera screen that scans a QR code. The first decoded text is returned with result code 200
@@ -59,15 +57,6 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         if (camera == null) {
             finish();
             return;
-        }
-        Camera.Parameters parameters = camera.getParameters();
-        List<String> focusModes = parameters.getSupportedFocusModes();
-        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-            camera.setParameters(parameters);
-        }
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            camera.setDisplayOrientation(90);
         }
         if (hasSurface) {
             startPreview(binding.previewView.getHolder());
