@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step (run by Maven in generate-sources): unpacks the AARs that Maven copied to target/aars,
-# puts their classes into target/classes, and makes R and the resource table with Debian's aapt
-# for the app and every library, then tells Robolectric where they are.
+# puts their classes into target/classes (test-only ones into target/test-classes), and makes R and
+# the resource table with Debian's aapt for the app and every library, then tells Robolectric where
+# they are.
 set -euo pipefail
 T=target
 rm -rf "$T/aar" "$T/generated-sources/aapt"
@@ -20,6 +21,11 @@ for aar in "$T"/aars/*.aar; do
         res+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
+done
+# Test-only libraries (Robolectric's androidx.test) have classes and no resources
+for aar in "$T"/test-aars/*.aar; do
+    unzip -qo "$aar" classes.jar -d "$T/aar/test"
+    unzip -qo "$T/aar/test/classes.jar" -d "$T/test-classes"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/aapt" \

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.bluetooth.reader.PacketReader;
 import app.rfid.RfidReader;
 
 import java.util.Collections;
@@ -59,6 +60,8 @@ public class AppHost {
         GetRFIDThread.getInstance().destroyThread();
         RfidReader.getInstance().triggerListeners.clear();
         RfidReader.getInstance().inventoryCallback = null;
+        RfidReader.replyMode = 0;
+        endReaderLink();
         shadowOf(adapter).setEnabled(true);
         shadowOf(device).setName("UHF reader");
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
@@ -129,6 +132,20 @@ public class AppHost {
             main.destroy();
         }
         reader.stop();
+        endReaderLink();
+    }
+
+    /*
+     * The process ends, and its reader link with it. The link's thread may still be blocked reading
+     * the old socket (a closed socket here does not end the read): it stops once that read fails, and
+     * the next connect starts a new link.
+     */
+    private static void endReaderLink() {
+        PacketReader link = RfidReader.getInstance().connection;
+        if (link != null) {
+            link.running = false;
+            RfidReader.getInstance().connection = null;
+        }
     }
 
     public static void idle() {

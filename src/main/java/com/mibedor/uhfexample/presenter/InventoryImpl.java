@@ -39,8 +39,8 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
 
     private long lastTime;
     private long postDataTime = 0;
-    private boolean ifSoundThreadAlive = true;
-    private boolean ifHaveTag = false;
+    private volatile boolean ifSoundThreadAlive = true;
+    private volatile boolean ifHaveTag = false;
 
     public InventoryImpl(BaseView view) {
         mInventoryView = (InventoryContract.InventoryView) view;
