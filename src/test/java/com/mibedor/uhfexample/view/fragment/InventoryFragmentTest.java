@@ -51,7 +51,6 @@ public class InventoryFragmentTest {
         host.close();
     }
 
-
     @Test
     public void startListsEachTagOnceWithItsCountsAndLocksTheTabsUntilStop() {
         host.reader.addTag(tagA);
