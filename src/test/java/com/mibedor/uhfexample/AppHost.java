@@ -1,9 +1,11 @@
 package com.mibedor.uhfexample;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -14,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.bluetooth.reader.PacketReader;
@@ -115,15 +119,20 @@ public class AppHost {
 
     /** Waits for the main screen that a connect page opens, and shows it. */
     public MainActivity openedMain(BlueToothActivity activity) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            next[0] = shadowOf(activity).getNextStartedActivity();
-            return next[0] != null && next[0].getComponent() != null
-                    && MainActivity.class.getName().equals(next[0].getComponent().getClassName());
-        });
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        main = Robolectric.buildActivity(MainActivity.class, started(activity, MainActivity.class)).setup();
         idle();
         return main.get();
+    }
+
+    /** Waits for the intent with which an activity starts the target (other starts are passed over). */
+    public static Intent started(Activity from, Class<? extends Activity> target) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null
+                    && target.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
     }
 
     /** Ends the main screen's battery loop (onDestroy) without pausing it, which ends the process. */
@@ -167,6 +176,14 @@ public class AppHost {
             }
         }
         fail("condition not met in 5 s");
+    }
+
+    public static void setText(View root, int id, String value) {
+        ((TextView) root.findViewById(id)).setText(value);
+    }
+
+    public static void assertToast(int resId) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(resId), ShadowToast.getTextOfLatestToast());
     }
 
     public static <T extends View> T click(View root, int id) {

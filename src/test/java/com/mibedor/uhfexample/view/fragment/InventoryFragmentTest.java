@@ -1,5 +1,6 @@
 package com.mibedor.uhfexample.view.fragment;
 
+import static com.mibedor.uhfexample.AppHost.assertToast;
 import static com.mibedor.uhfexample.AppHost.idle;
 import static com.mibedor.uhfexample.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -120,7 +121,7 @@ public class InventoryFragmentTest {
         Spinner mode = main.findViewById(R.id.sp_mode);
         mode.setSelection(3);
         click(R.id.bt_set_inventory_mode);
-        assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.success);
         mode.setSelection(0);
         click(R.id.bt_get_inventory_mode);
         assertEquals(3, mode.getSelectedItemPosition());
@@ -131,10 +132,10 @@ public class InventoryFragmentTest {
         try {
             mode.setSelection(1);
             click(R.id.bt_set_inventory_mode);
-            assertEquals(main.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
+            assertToast(R.string.failed);
             ShadowToast.reset();
             click(R.id.bt_get_inventory_mode);
-            assertEquals(main.getString(R.string.failed), ShadowToast.getTextOfLatestToast());
+            assertToast(R.string.failed);
             assertEquals(1, mode.getSelectedItemPosition());
         } finally {
             link.output = out;
@@ -148,7 +149,7 @@ public class InventoryFragmentTest {
         click(R.id.rb_start);
         waitFor(() -> "1".equals(text(R.id.tv_total)));
         click(R.id.tv_clear);
-        assertEquals(main.getString(R.string.notice_clean_data), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.notice_clean_data);
         assertEquals(1, rows().getChildCount());
         click(R.id.rb_stop);
         click(R.id.tv_clear);

@@ -1,5 +1,6 @@
 package com.mibedor.uhfexample.view.fragment;
 
+import static com.mibedor.uhfexample.AppHost.assertToast;
 import static com.mibedor.uhfexample.AppHost.idle;
 import static com.mibedor.uhfexample.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class SearchTagsFragmentTest {
     public void filterNeedsAllFieldsIsKeptOverPowerOffOnlyWhenSavedAndIsCleared() {
         openSearch();
         click(R.id.bt_search_filter);
-        assertEquals(main.getString(R.string.data_cannot_be_null), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.data_cannot_be_null);
 
         filterOn(tagA, false);
         host.reader.powerCycle();
@@ -54,7 +55,7 @@ public class SearchTagsFragmentTest {
         findUntilShown(tagA, true);
 
         click(R.id.bt_search_clear_filter);
-        assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.success);
         assertEquals(33, host.reader.power());
         findUntilShown(tagB, false);
     }
@@ -94,7 +95,7 @@ public class SearchTagsFragmentTest {
     public void findTagSetsPower25AndTheSingle915250kHzFrequency() {
         openSearch();
         click(R.id.find_tag);
-        assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.success);
         assertEquals(25, host.reader.power());
         click(R.id.settings_tab);
         click(R.id.get_frequency_rang);
@@ -114,7 +115,7 @@ public class SearchTagsFragmentTest {
         ((TextView) main.findViewById(R.id.et_find_tags_data)).setText(tag.epc());
         ((CheckBox) main.findViewById(R.id.cb_find_tags_saved)).setChecked(saved);
         click(R.id.bt_search_filter);
-        assertEquals(main.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.success);
     }
 
     // Finds until the tag is shown; if it is the only one read, it is still shown a few reads later

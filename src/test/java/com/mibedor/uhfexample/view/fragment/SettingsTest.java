@@ -1,13 +1,13 @@
 package com.mibedor.uhfexample.view.fragment;
 
+import static com.mibedor.uhfexample.AppHost.assertToast;
+import static com.mibedor.uhfexample.AppHost.setText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.View;
@@ -95,13 +95,13 @@ public class SettingsTest {
     @Test
     public void frequenciesSessionWaitTimesSoundAndFanAreSentAndReadBack() {
         View general = openSettings();
-        text(general, R.id.show_work_frequency, "");
+        setText(general, R.id.show_work_frequency, "");
         AppHost.click(general, R.id.set_frequency_rang);
         assertToast(R.string.data_cannot_be_null);
-        text(general, R.id.show_work_frequency, "902750,915250");
+        setText(general, R.id.show_work_frequency, "902750,915250");
         AppHost.click(general, R.id.set_frequency_rang);
         assertToast(R.string.success);
-        text(general, R.id.show_work_frequency, "");
+        setText(general, R.id.show_work_frequency, "");
         AppHost.click(general, R.id.get_frequency_rang);
         assertEquals("902750,915250", this.<TextView>view(general, R.id.show_work_frequency).getText().toString());
 
@@ -111,11 +111,11 @@ public class SettingsTest {
         AppHost.click(general, R.id.get_session);
         assertEquals(2, this.<Spinner>view(general, R.id.sp_setting_session).getSelectedItemPosition());
 
-        text(general, R.id.et_inventory_time, "200");
-        text(general, R.id.et_sleep_time, "50");
+        setText(general, R.id.et_inventory_time, "200");
+        setText(general, R.id.et_sleep_time, "50");
         AppHost.click(general, R.id.bt_set_wait_time);
-        text(general, R.id.et_inventory_time, "");
-        text(general, R.id.et_sleep_time, "");
+        setText(general, R.id.et_inventory_time, "");
+        setText(general, R.id.et_sleep_time, "");
         AppHost.click(general, R.id.bt_get_wait_time);
         assertEquals("200", this.<EditText>view(general, R.id.et_inventory_time).getText().toString());
         assertEquals("50", this.<EditText>view(general, R.id.et_sleep_time).getText().toString());
@@ -153,13 +153,13 @@ public class SettingsTest {
         assertArrayEquals(image, host.reader.firmwareImage());
         assertEquals("UR_module_1.0.bin", host.reader.firmwareHeader());
         assertEquals(2, host.reader.firmwareUpdateMode());
-        waitForReconnect();
+        AppHost.started(main, BlueToothActivity.class);
 
         chooseBin(system, "UM_board_2.0.bin");
         ShadowToast.reset();
         AppHost.click(system, R.id.firmware_update);
         AppHost.waitFor(() -> "UM_board_2.0.bin".equals(host.reader.firmwareHeader()));
-        waitForReconnect();
+        AppHost.started(main, BlueToothActivity.class);
         assertArrayEquals(new byte[]{1, 2, 3}, host.reader.firmwareImage());
         assertEquals(1, host.reader.firmwareUpdateMode());
         assertToast(R.string.success);
@@ -173,7 +173,7 @@ public class SettingsTest {
         assertEquals(20, host.reader.power());
         AppHost.click(page, R.id.rb_system_settings);
         AppHost.click(screen(1).getView(), R.id.bt_reset);
-        waitForReconnect();
+        AppHost.started(main, BlueToothActivity.class);
         assertEquals(30, host.reader.power());
         assertToast(R.string.success);
     }
@@ -230,15 +230,6 @@ public class SettingsTest {
         assertEquals(name, textOf(system, R.id.selected_firmware_name));
     }
 
-    /** Waits for the connect page that goToReConnect opens. */
-    private void waitForReconnect() {
-        AppHost.waitFor(() -> {
-            Intent next = shadowOf(main).getNextStartedActivity();
-            return next != null && next.getComponent() != null
-                    && BlueToothActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-    }
-
     private static UHFManager manager() {
         return MyApp.getMyApp().getUHFManager();
     }
@@ -252,10 +243,6 @@ public class SettingsTest {
         assertSame(container, screen(index).getView().getParent());
     }
 
-    private void text(View root, int id, String value) {
-        this.<TextView>view(root, id).setText(value);
-    }
-
     /** A TextView's text, or the value (right-hand text) of a TwoTextView row. */
     private String textOf(View root, int id) {
         View view = root.findViewById(id);
@@ -265,9 +252,5 @@ public class SettingsTest {
 
     private <T extends View> T view(View root, int id) {
         return root.findViewById(id);
-    }
-
-    private void assertToast(int resId) {
-        assertEquals(main.getString(resId), ShadowToast.getTextOfLatestToast());
     }
 }

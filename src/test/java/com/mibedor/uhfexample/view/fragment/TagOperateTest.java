@@ -1,5 +1,7 @@
 package com.mibedor.uhfexample.view.fragment;
 
+import static com.mibedor.uhfexample.AppHost.assertToast;
+import static com.mibedor.uhfexample.AppHost.setText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -23,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import app.bluetooth.util.HexCodec;
 import standin.ReaderStandIn;
@@ -64,7 +65,7 @@ public class TagOperateTest {
         View write = openTagOperate();
         chooseMemory(write, 2, "0", "2");
         this.<CheckBox>view(write, R.id.cb_open_filter).setChecked(true);
-        text(write, R.id.et_filter_data, EPC_B);
+        setText(write, R.id.et_filter_data, EPC_B);
         AppHost.click(write, R.id.bt_read_tag);
         assertEquals("33334444", this.<EditText>view(write, R.id.et_read_data).getText().toString());
         assertToast(R.string.success);
@@ -76,16 +77,16 @@ public class TagOperateTest {
         host.reader.addTag(tag);
         View write = openTagOperate();
         chooseMemory(write, 2, "0", "2");
-        text(write, R.id.et_read_data, "ABCD1234");
+        setText(write, R.id.et_read_data, "ABCD1234");
         AppHost.click(write, R.id.bt_write_tag);
         assertToast(R.string.success);
         assertEquals("ABCD1234", HexCodec.toHex(tag.user));
-        text(write, R.id.et_read_data, "");
+        setText(write, R.id.et_read_data, "");
         AppHost.click(write, R.id.bt_read_tag);
         assertEquals("ABCD1234", this.<EditText>view(write, R.id.et_read_data).getText().toString());
 
         this.<CheckBox>view(write, R.id.cb_update_tag).setChecked(true);
-        text(write, R.id.et_read_data, "E2000000000000000000ABCD");
+        setText(write, R.id.et_read_data, "E2000000000000000000ABCD");
         AppHost.click(write, R.id.bt_write_tag);
         assertToast(R.string.success);
         assertEquals("E2000000000000000000ABCD", tag.epc());
@@ -104,11 +105,11 @@ public class TagOperateTest {
 
         AppHost.click(page, R.id.rb_write);
         chooseMemory(write, 2, "0", "2");
-        text(write, R.id.et_read_data, "ABCD1234");
+        setText(write, R.id.et_read_data, "ABCD1234");
         AppHost.click(write, R.id.bt_write_tag);
         assertToast(R.string.failed);
         assertEquals("00000000", HexCodec.toHex(tag.user));
-        text(write, R.id.et_access_password, "12345678");
+        setText(write, R.id.et_access_password, "12345678");
         AppHost.click(write, R.id.bt_write_tag);
         assertToast(R.string.success);
         assertEquals("ABCD1234", HexCodec.toHex(tag.user));
@@ -130,12 +131,12 @@ public class TagOperateTest {
         View write = openTagOperate();
         AppHost.click(page, R.id.rb_destroy);
         View destroy = screen(2).getView();
-        text(destroy, R.id.et_destroy_filter_data, EPC_B);
-        text(destroy, R.id.et_destroy_password, "0BADF00E");
+        setText(destroy, R.id.et_destroy_filter_data, EPC_B);
+        setText(destroy, R.id.et_destroy_password, "0BADF00E");
         AppHost.click(destroy, R.id.bt_destroy_tag);
         assertToast(R.string.kill_tag_failed);
         assertFalse(tag.killed);
-        text(destroy, R.id.et_destroy_password, "0BADF00D");
+        setText(destroy, R.id.et_destroy_password, "0BADF00D");
         AppHost.click(destroy, R.id.bt_destroy_tag);
         assertToast(R.string.kill_tag_success);
         assertTrue(tag.killed);
@@ -145,7 +146,7 @@ public class TagOperateTest {
         AppHost.click(page, R.id.rb_write);
         chooseMemory(write, 2, "0", "2");
         this.<CheckBox>view(write, R.id.cb_open_filter).setChecked(true);
-        text(write, R.id.et_filter_data, EPC_B);
+        setText(write, R.id.et_filter_data, EPC_B);
         AppHost.click(write, R.id.bt_read_tag);
         assertToast(R.string.failed);
     }
@@ -183,15 +184,15 @@ public class TagOperateTest {
         tag.accessPassword = 0x12345678;
         host.reader.addTag(tag);
         View write = openTagOperate();
-        text(write, R.id.et_read_length, "");
+        setText(write, R.id.et_read_length, "");
         AppHost.click(write, R.id.bt_read_tag);
         assertToast(R.string.data_cannot_be_null);
         chooseMemory(write, 2, "0", "2");
-        text(write, R.id.et_read_data, "ABCD1234");
+        setText(write, R.id.et_read_data, "ABCD1234");
         this.<CheckBox>view(write, R.id.cb_open_filter).setChecked(true);
         AppHost.click(write, R.id.bt_write_tag);
         assertToast(R.string.data_cannot_be_null);
-        text(write, R.id.et_filter_data, EPC_B);
+        setText(write, R.id.et_filter_data, EPC_B);
         AppHost.click(write, R.id.bt_write_tag);
         assertToast(R.string.failed);
         assertEquals("11112222", HexCodec.toHex(tag.user));
@@ -199,14 +200,14 @@ public class TagOperateTest {
         View lock = lockScreen(EPC_A, "");
         AppHost.click(lock, R.id.bt_lock_tag);
         assertToast(R.string.data_cannot_be_null);
-        text(lock, R.id.et_lock_access_password, "00000000");
+        setText(lock, R.id.et_lock_access_password, "00000000");
         AppHost.click(lock, R.id.bt_lock_tag);
         assertToast(R.string.failed);
         assertFalse(tag.locked[4]);
 
         AppHost.click(page, R.id.rb_destroy);
         View destroy = screen(2).getView();
-        text(destroy, R.id.et_destroy_filter_data, "");
+        setText(destroy, R.id.et_destroy_filter_data, "");
         AppHost.click(destroy, R.id.bt_destroy_tag);
         assertToast(R.string.data_cannot_be_null);
     }
@@ -224,8 +225,8 @@ public class TagOperateTest {
         View lock = screen(1).getView();
         this.<Spinner>view(lock, R.id.sp_lock_operate_storage).setSelection(4);
         this.<CheckBox>view(lock, R.id.cb_open_filter).setChecked(true);
-        text(lock, R.id.et_lock_filter_data, epc);
-        text(lock, R.id.et_lock_access_password, password);
+        setText(lock, R.id.et_lock_filter_data, epc);
+        setText(lock, R.id.et_lock_access_password, password);
         return lock;
     }
 
@@ -240,23 +241,15 @@ public class TagOperateTest {
 
     private void chooseMemory(View write, int storage, String address, String length) {
         this.<Spinner>view(write, R.id.sp_read_storage).setSelection(storage);
-        text(write, R.id.et_read_address, address);
-        text(write, R.id.et_read_length, length);
+        setText(write, R.id.et_read_address, address);
+        setText(write, R.id.et_read_length, length);
     }
 
     private static void post(FilterData data) {
         RxBus.getDefault().post(new MessageEvent(1, data));
     }
 
-    private void text(View root, int id, String value) {
-        this.<EditText>view(root, id).setText(value);
-    }
-
     private <T extends View> T view(View root, int id) {
         return root.findViewById(id);
-    }
-
-    private void assertToast(int resId) {
-        assertEquals(main.getString(resId), ShadowToast.getTextOfLatestToast());
     }
 }
