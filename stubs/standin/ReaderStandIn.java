@@ -148,7 +148,7 @@ public class ReaderStandIn {
     private volatile boolean transferring;
     private boolean blockSeen;
     private boolean eotSeen;
-    private int updateMode;
+    private int updateMode = -1;
     private String header;
     private int imageSize;
     private final ByteArrayOutputStream image = new ByteArrayOutputStream();
@@ -203,7 +203,7 @@ public class ReaderStandIn {
         return Arrays.copyOf(image.toByteArray(), Math.min(imageSize, image.size()));
     }
 
-    /** 1 for the Bluetooth main board, 2 for the module, 0 before any update. */
+    /** 1 for the Bluetooth main board, 0 for the module, -1 before any update. */
     public synchronized int firmwareUpdateMode() {
         return updateMode;
     }

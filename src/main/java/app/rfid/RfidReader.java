@@ -32,7 +32,7 @@ public class RfidReader implements ReaderCallback {
         byte[] response = new byte[500];
         String prefix = version.substring(0, 2);
 
-        if (mode == 0 && !"UR".equals(prefix) || (mode == 1 && !prefix.equals("UM")) || (mode != 1 && mode != 2)) {
+        if (mode == 0 && !"UR".equals(prefix) || (mode == 1 && !prefix.equals("UM")) || (mode != 0 && mode != 1)) {
             return -1;
         }
 
@@ -60,9 +60,8 @@ public class RfidReader implements ReaderCallback {
 
         if (!handshakeOk) return -1;
 
-        try {
-            FileInputStream fis = new FileInputStream(path);
-            BufferedInputStream bis = new BufferedInputStream(fis);
+        try (FileInputStream fis = new FileInputStream(path);
+             BufferedInputStream bis = new BufferedInputStream(fis)) {
             int fileSize = fis.available();
             byte[] data = new byte[fileSize];
             bis.read(data);
@@ -125,8 +124,6 @@ public class RfidReader implements ReaderCallback {
 
             System.arraycopy(packet, 0, trimmed, 0, 133);
             send(trimmed);
-
-            bis.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -209,8 +206,8 @@ public class RfidReader implements ReaderCallback {
             case (byte) 0x83: {
                 readCount++;
                 String[] parts;
-                int frameLen = receiveBuffer[2] * 256 + receiveBuffer[3];
-                if (receiveBuffer[4] != (byte) 0x83 || receiveBuffer[3] <= 9
+                int frameLen = (receiveBuffer[2] & 0xFF) * 256 + (receiveBuffer[3] & 0xFF);
+                if (receiveBuffer[4] != (byte) 0x83 || (receiveBuffer[3] & 0xFF) <= 9
                         || frameLen > receiveBuffer.length) {
                     parts = "Failed".split(",");
                 } else {
@@ -229,7 +226,7 @@ public class RfidReader implements ReaderCallback {
                         sb.append(" ");
                     }
                     sb.append(",");
-                    int totalLen = receiveBuffer[2] * 256 + receiveBuffer[3];
+                    int totalLen = (receiveBuffer[2] & 0xFF) * 256 + (receiveBuffer[3] & 0xFF);
                     if (totalLen > epcLen + 13) {
                         int otherLen = totalLen - epcLen - 13;
                         byte[] other = new byte[otherLen];

@@ -43,13 +43,13 @@ public class PacketReader extends Thread{
 	 * Closes the connection.
 	 */
 	public void close(){
-		if (socket != null && socket.isConnected()) {
+		if (socket != null) {
 			try {
 				socket.close();
-				socket = null;
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			socket = null;
 		}
 	}
 	
@@ -60,11 +60,12 @@ public class PacketReader extends Thread{
 	@Override
 	public void run(){
 		while (running==true) {
+			BluetoothSocket current = socket;
+			if(paused) continue;
 			/* Check the connection */
-			if (socket == null || !socket.isConnected()) {
+			if (current == null || !current.isConnected()) {
 				break;
 			}
-			if(paused) continue;
 			
 			int bytes_read=0;
 			if(mReceiveIndex==mWriteIndex)
@@ -73,7 +74,8 @@ public class PacketReader extends Thread{
 				try {
 					bytes_read=input.read(dataArray);
 				} catch (IOException e) {
-					// read errors are ignored; the connection is checked on the next pass
+					// the link is lost, unless open() has replaced the socket meanwhile
+					if (current == socket) break;
 				}
 				
 				if(bytes_read>0){
@@ -231,8 +233,8 @@ public class PacketReader extends Thread{
 	 * @param listener the receiver of the parsed frames
 	 */
 	public void open(BluetoothSocket socket,ReaderCallback listener) throws IOException {
-		close();
 		this.paused=true;
+		close();
 		this.mCheckCount = 0;
 		this.mWriteIndex=0;
 		this.mReceiveIndex=0;

@@ -14,7 +14,7 @@ public class LogHelper {
 	public static void error(String str)
 	{
 		StackTraceElement callerTraceElement = callerElement();
-		if (TextUtils.isEmpty(null))
+		if (TextUtils.isEmpty(TAG))
 		{
 			/* Set TAG to caller method name */
 			TAG = callerTraceElement.getMethodName();

@@ -220,7 +220,7 @@ public class UHFManager {
 
     public synchronized boolean updateFirmware(String path, String binName) {
         try {
-            return reader.firmwareUpdate(path, binName, 2) == 1;
+            return reader.firmwareUpdate(path, binName, 0) == 1;
         } finally {
             RfidReader.replyMode = 0;
         }

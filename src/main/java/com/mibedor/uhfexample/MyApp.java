@@ -120,9 +120,8 @@ public class MyApp extends Application {
     }
 
     public void playSound() {
-        // The arguments are left and right volume 1, priority 0, loop 1 and rate 1. Loop 1 repeats
-        // the sound once, so the beep plays twice.
-        soundPool.play(soundID, 1, 1, 0, 1, 1);
+        // The arguments are left and right volume 1, priority 0, loop 0 (play once) and rate 1.
+        soundPool.play(soundID, 1, 1, 0, 0, 1);
     }
 
     private boolean isApkInDebug() {

@@ -124,8 +124,8 @@ public abstract class BaseFragment<P extends BasePresenter, T extends ViewBindin
                 }
                         );
 
-        // The subscription is keyed by this fragment and removed only in onDestroy. Events can
-        // therefore still arrive after onDestroyView.
+        // The subscription is keyed by this fragment and removed in onDestroyView, so a view made
+        // again subscribes once more without doubling.
         RxBus.getDefault().addSubscription(this, dispose);
     }
 
@@ -148,6 +148,7 @@ public abstract class BaseFragment<P extends BasePresenter, T extends ViewBindin
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RxBus.getDefault().unSubscribe(this);
 
         if (presenter != null) {
             presenter.detachView();

@@ -4,14 +4,13 @@ public class MessageEvent {
     public int whatMsg;
     public Object msgData;
     public MessageEvent(){
-        sPool = this;
     }
 
     private static MessageEvent sPool;
     private static final Object sPoolSync = new Object();
     /**
-     * Returns the instance stored by the most recent constructor call, after resetting whatMsg to
-     * 0 and msgData to null. A new instance is built only if none has been constructed yet.
+     * Returns the pooled instance, after resetting whatMsg to 0 and msgData to null, or a new one.
+     * A new event is not pooled: it may still be on its way to the bus's subscribers.
      */
     public static MessageEvent obtain() {
         synchronized (sPoolSync) {
@@ -30,6 +29,5 @@ public class MessageEvent {
     public MessageEvent(int whatMsg, Object msgData){
         this.whatMsg = whatMsg;
         this.msgData = msgData;
-        sPool = this;
     }
 }

@@ -10,6 +10,7 @@ import com.mibedor.uhfexample.R;
 import com.mibedor.uhfexample.base.BaseView;
 import com.mibedor.uhfexample.bean.BlueToothTriggerInfo;
 import com.mibedor.uhfexample.util.MLog;
+import com.mibedor.uhfexample.util.MUtil;
 import com.mibedor.uhfexample.view.fragment.SettingFragment;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -110,7 +111,7 @@ public class BtTriggerImpl implements BtTriggerContract.BtTriggerPresenter, Trig
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(info -> {
                     btTriggerView.initInfo((BlueToothTriggerInfo) info);
-                });
+                }, throwable -> MUtil.show(R.string.failed));
         allDisposable.add(mDisp);
         // Polls the battery every 60 seconds on the main thread. Ticks are skipped while a
         // firmware update or an inventory is running.
@@ -132,7 +133,7 @@ public class BtTriggerImpl implements BtTriggerContract.BtTriggerPresenter, Trig
                             allDisposable.clear();
                         }
                     }
-                });
+                }, throwable -> MUtil.show(R.string.failed));
         allDisposable.add(observableEx);
     }
 

@@ -22,6 +22,8 @@ public class SearchImpl implements SearchContract.SearchPresenter, TriggerKeyLis
     @Override
     public void detachView() {
         mSearchView = null;
+        // Passing null clears the data listener set by addInventoryDataGetListener.
+        getUHFManager().inventoryDataGet(null);
         getUHFManager().removeTriggerKeyListener(this);
     }
 
@@ -114,7 +116,7 @@ public class SearchImpl implements SearchContract.SearchPresenter, TriggerKeyLis
 
     @Override
     public void getInventoryData(String[] invData) {
-        // This goes straight to the view, which detachView sets to null.
+        // This goes straight to the view; detachView removes this listener when it clears the view.
         mSearchView.getInvData(invData);
     }
 

@@ -16,7 +16,8 @@ public interface SystemSettingsContract {
         void showVersionInfo(String[] versionInfo);
         void getUpdateResult(boolean result);
         /**
-         * Called after a firmware update or a reset finishes.
+         * Called after a firmware update or a reset finishes, but not after a failed main-board
+         * update.
          */
         void goToReConnect();
         void refreshTemperatureAndReturnLoss(String temperature, String returnLoss);

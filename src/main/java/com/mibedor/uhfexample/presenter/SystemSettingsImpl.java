@@ -143,11 +143,11 @@ public class SystemSettingsImpl implements SystemSettingsContract.SystemSettings
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
-                    // Only a successful result clears the flag and notifies the view. On failure
-                    // the flag stays set and polling stays paused.
+                    // The flag is cleared and the view told in either case; only a successful
+                    // update restarts the main board, so only then is the reader reconnected.
+                    MyApp.ifUpdateFirmwareOrInventory = false;
+                    mSystemSettingsView.getUpdateResult(result);
                     if (result) {
-                        MyApp.ifUpdateFirmwareOrInventory = false;
-                        mSystemSettingsView.getUpdateResult(result);
                         mSystemSettingsView.goToReConnect();
                     }
                 });

@@ -2,6 +2,7 @@ package com.mibedor.uhfexample.view;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
@@ -206,13 +207,17 @@ public class BlueToothActivity extends BaseActivity {
                     StringBuilder sb = new StringBuilder(decode);
                     // A bare address gets colons at offsets 2, 5, 8, 11 and 14. For example,
                     // 001122334455 becomes 00:11:22:33:44:55.
-                    if (!decode.contains(":")) {
+                    if (!decode.contains(":") && decode.length() == 12) {
                         for (int index = 1; index <= 5; index++) {
                             sb.insert(index * 3 - 1, ":");
                         }
                     }
                     // getRemoteDevice throws IllegalArgumentException if the string is not a valid
-                    // Bluetooth address.
+                    // Bluetooth address, so such a code is only reported.
+                    if (!BluetoothAdapter.checkBluetoothAddress(sb.toString())) {
+                        MLog.longToast(getString(R.string.invalid_qr_code));
+                        return;
+                    }
                     BluetoothDevice remoteDevice = mBlueToothUtil.getBluetoothAdapter().getRemoteDevice(sb.toString());
                     controlProgressDialog(true);
                     createSocketConnectToDevice(remoteDevice);

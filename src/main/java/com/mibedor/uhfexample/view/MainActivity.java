@@ -150,8 +150,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onPause() {
         super.onPause();
-        // After setup, leaving the screen ends the whole process through recycleResource.
-        if (!ifRequestPermission) {
+        // After setup, leaving the screen ends the whole process through recycleResource; finishing
+        // to go back to the pairing page does not.
+        if (!ifRequestPermission && !isFinishing()) {
             recycleResource();
         }
     }
@@ -173,6 +174,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     protected void onDestroy() {
         super.onDestroy();
         removeBTConnectStatusListener();
+        // The process lives on when this screen goes back to the pairing page
+        MyApp.getMyApp().getUHFManager().removeTriggerKeyListener(this);
         ifAlive = false;
         updateBatteryLevel(0, false);
     }
@@ -337,6 +340,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      * the battery icon and returns to BlueToothActivity.
      */
     private void goBlueToothPairPage() {
+        // Bluetooth turning off also ends the link (ACL disconnect): the page is left only once.
+        if (!MyApp.ifConnectBlue) return;
         MyApp.ifConnectBlue = false;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.bt_closed_notice);

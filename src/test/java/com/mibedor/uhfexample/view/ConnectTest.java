@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
+import app.bluetooth.reader.PacketReader;
+import app.rfid.RfidReader;
+
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,14 @@ public class ConnectTest {
         assertSame(host.device, MyApp.getMyApp().getConnectedDevice());
         assertEquals("1.2.3", MyApp.getMyApp().getUHFManager().getFirmwareVer());
         assertTrue(main.findViewById(R.id.main_container) != null);
+    }
+
+    @Test
+    public void linkEndsWhenTheReaderIsSwitchedOff() {
+        host.connect();
+        PacketReader link = RfidReader.getInstance().connection;
+        host.reader.stop();
+        AppHost.waitFor(() -> !link.isAlive());
     }
 
     @Test

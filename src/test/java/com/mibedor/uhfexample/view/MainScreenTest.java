@@ -34,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.rfid.RfidReader;
+
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,23 +82,11 @@ public class MainScreenTest {
         main.onBackPressed();
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
 
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
         try {
-            main.onBackPressed();
+            exitTrapped(main::onBackPressed);
             fail("the second back press did not end the process");
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
         }
         assertEquals(toasts + 2, ShadowToast.shownToastCount());
     }
@@ -119,12 +109,16 @@ public class MainScreenTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
             assertFalse(notice.isShowing());
             assertTrue(main.isFinishing());
+            exitTrapped(host.main::pause);  // the process lives on for the connect page
             assertEquals(BlueToothActivity.class.getName(),
                     shadowOf(main).getNextStartedActivity().getComponent().getClassName());
             // The next cause on a new main screen, the reader still on
             host.main.destroy();
             host.main = Robolectric.buildActivity(MainActivity.class).setup();
         }
+        // Only the screen shown now takes the trigger's keys
+        assertEquals(1, RfidReader.getInstance().triggerListeners.stream()
+                .filter(MainActivity.class::isInstance).count());
     }
 
     @Test
@@ -146,6 +140,25 @@ public class MainScreenTest {
         host.connect();
         AppHost.waitFor(() -> broadcasts("com.trigger.electricquantity").stream()
                 .anyMatch(i -> i.getIntExtra("eleQun", -1) == 42 && i.getBooleanExtra("ifShowIcon", false)));
+    }
+
+    /** Runs the action with System.exit turned into a SecurityException "exit status". */
+    private static void exitTrapped(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     private static Fragment shown(MainActivity main) {

@@ -1,6 +1,7 @@
 package com.mibedor.uhfexample.zxing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,11 +44,7 @@ public class CaptureActivityTest {
         // The system knows the reader by its address as bonded, also when looked up from a scanned one
         shadowOf(host.adapter.getRemoteDevice(AppHost.ADDRESS)).setBondState(BluetoothDevice.BOND_BONDED);
         BlueToothActivity blue = host.launch();
-        AppHost.click(blue.getWindow().getDecorView(), R.id.scan_connect_bluetooth);
-        ShadowActivity.IntentForResult scan;
-        do {
-            scan = shadowOf(blue).getNextStartedActivityForResult();
-        } while (scan.intent.getComponent() == null);
+        ShadowActivity.IntentForResult scan = scan(blue);
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(100, scan.requestCode);
 
@@ -71,6 +68,24 @@ public class CaptureActivityTest {
         host.openedMain(blue);
         assertEquals(AppHost.ADDRESS, MyApp.getMyApp().getConnectedDevice().getAddress());
         assertEquals("1.2.3", MyApp.getMyApp().getUHFManager().getFirmwareVer());
+    }
+
+    @Test
+    public void scannedTextThatIsNoAddressIsReported() {
+        BlueToothActivity blue = host.launch();
+        shadowOf(blue).receiveResult(scan(blue).intent, 200, new Intent().putExtra("DECODE_TEXT", "hello"));
+        AppHost.assertToast(R.string.invalid_qr_code);
+        assertFalse(blue.isFinishing());
+    }
+
+    /** Taps the scan button and returns the scan it starts (other starts are passed over). */
+    private static ShadowActivity.IntentForResult scan(BlueToothActivity blue) {
+        AppHost.click(blue.getWindow().getDecorView(), R.id.scan_connect_bluetooth);
+        ShadowActivity.IntentForResult scan;
+        do {
+            scan = shadowOf(blue).getNextStartedActivityForResult();
+        } while (scan.intent.getComponent() == null);
+        return scan;
     }
 
     /** A camera preview frame showing the text as a QR code: luminance plane, then neutral chroma. */

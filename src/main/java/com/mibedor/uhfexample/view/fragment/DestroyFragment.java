@@ -53,9 +53,16 @@ public class DestroyFragment extends BaseFragment<DestroyImpl, FragmentDestoryBi
     public void onClick(View v) {
         if (ifNotNull()) {
             // ifNotNull only rules out empty fields. Address and length are parsed as decimal
-            // integers.
-            int address = Integer.parseInt(binding.etDestroyFilterAddress.getText().toString());
-            int length = Integer.parseInt(binding.etDestroyFilterLength.getText().toString());
+            // integers; anything else is reported.
+            int address;
+            int length;
+            try {
+                address = Integer.parseInt(binding.etDestroyFilterAddress.getText().toString());
+                length = Integer.parseInt(binding.etDestroyFilterLength.getText().toString());
+            } catch (NumberFormatException e) {
+                MLog.shortToast(getString(R.string.invalid_number));
+                return;
+            }
             int storage = binding.spDestroyFilterStorage.getSelectedItemPosition();
             String password = binding.etDestroyPassword.getText().toString();
             String data = binding.etDestroyFilterData.getText().toString();

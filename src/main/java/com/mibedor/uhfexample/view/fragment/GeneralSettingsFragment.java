@@ -119,8 +119,13 @@ public class GeneralSettingsFragment extends BaseFragment<GeneralSettingsImpl, F
                 }
                 String[] values = binding.showWorkFrequency.getText().toString().split(",");
                 int[] list = new int[values.length];
-                for (int i = 0; i < values.length; i++) {
-                    list[i] = Integer.parseInt(values[i].trim());
+                try {
+                    for (int i = 0; i < values.length; i++) {
+                        list[i] = Integer.parseInt(values[i].trim());
+                    }
+                } catch (NumberFormatException e) {
+                    MLog.shortToast(getString(R.string.invalid_number));
+                    return;
                 }
                 result = presenter.frequenceRangeSet(list, 1, persist);
                 setResult(result);
@@ -150,8 +155,15 @@ public class GeneralSettingsFragment extends BaseFragment<GeneralSettingsImpl, F
                     MLog.shortToast(getString(R.string.data_cannot_be_null));
                     return;
                 }
-                int workTime = Integer.parseInt(binding.etInventoryTime.getText().toString());
-                int sleepTime = Integer.parseInt(binding.etSleepTime.getText().toString());
+                int workTime;
+                int sleepTime;
+                try {
+                    workTime = Integer.parseInt(binding.etInventoryTime.getText().toString());
+                    sleepTime = Integer.parseInt(binding.etSleepTime.getText().toString());
+                } catch (NumberFormatException e) {
+                    MLog.shortToast(getString(R.string.invalid_number));
+                    return;
+                }
                 result = presenter.inventoryWaitTimeSet(workTime, sleepTime, persist);
                 setResult(result);
                 break;

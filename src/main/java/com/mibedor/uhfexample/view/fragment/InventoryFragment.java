@@ -234,13 +234,14 @@ public class InventoryFragment extends BaseFragment<InventoryContract.InventoryP
 
     @Override
     public void onKeyDown(int keyCode, KeyEvent event) {
-        // hardware scan trigger keys toggle the inventory
+        // hardware scan trigger keys toggle the inventory through the start/stop buttons, as the
+        // trigger does, so the tabs are locked while it runs
         if (keyCode == 138 || keyCode == 191 ||
                 keyCode == 134) {
             if (!GetRFIDThread.getInstance().isIfPostMsg()) {
-                presenter.startInventory();
+                binding.rbStart.toggle();
             } else {
-                presenter.stopInventory();
+                binding.rbStop.toggle();
             }
         }
     }

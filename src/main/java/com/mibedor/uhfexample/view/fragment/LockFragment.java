@@ -62,8 +62,13 @@ public class LockFragment extends BaseFragment<LockImpl, FragmentLockBinding>
         String filterData = "";
         if (binding.cbOpenFilter.isChecked()) {
             filterBank = MyApp.UHF[binding.spLockFilterStorage.getSelectedItemPosition()];
-            filterAddress = Integer.parseInt(binding.etLockFilterAddress.getText().toString());
-            filterLength = Integer.parseInt(binding.etLockFilterLength.getText().toString());
+            try {
+                filterAddress = Integer.parseInt(binding.etLockFilterAddress.getText().toString());
+                filterLength = Integer.parseInt(binding.etLockFilterLength.getText().toString());
+            } catch (NumberFormatException e) {
+                MLog.shortToast(getString(R.string.invalid_number));
+                return;
+            }
             filterData = binding.etLockFilterData.getText().toString();
         }
         // The area spinner position is the area number: 0 kill password, 1 access password,

@@ -70,8 +70,15 @@ public class SearchTagsFragment extends BaseFragment<SearchImpl, FragmentSearchT
                     MLog.shortToast(getString(R.string.data_cannot_be_null));
                     return;
                 }
-                int address = Integer.parseInt(binding.etFindTagsAddress.getText().toString());
-                int length = Integer.parseInt(binding.etFindTagsLength.getText().toString());
+                int address;
+                int length;
+                try {
+                    address = Integer.parseInt(binding.etFindTagsAddress.getText().toString());
+                    length = Integer.parseInt(binding.etFindTagsLength.getText().toString());
+                } catch (NumberFormatException e) {
+                    MLog.shortToast(getString(R.string.invalid_number));
+                    return;
+                }
                 result = presenter.setFilterData(MyApp.UHF[binding.spFindTagsStorage.getSelectedItemPosition()],
                         address, length, binding.etFindTagsData.getText().toString(),
                         binding.cbFindTagsSaved.isChecked());

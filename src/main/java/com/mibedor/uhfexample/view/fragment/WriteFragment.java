@@ -61,13 +61,18 @@ public class WriteFragment extends BaseFragment<WriteImpl, FragmentWriteBinding>
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.bt_read_tag:
-                readTag();
-                break;
-            case R.id.bt_write_tag:
-                writeTag();
-                break;
+        try {
+            switch (v.getId()) {
+                case R.id.bt_read_tag:
+                    readTag();
+                    break;
+                case R.id.bt_write_tag:
+                    writeTag();
+                    break;
+            }
+        } catch (NumberFormatException e) {
+            // a number field holding anything but a decimal int, or a password that is not hex
+            MLog.shortToast(getString(R.string.invalid_number));
         }
     }
 

@@ -93,8 +93,11 @@ public class InventoryFragmentTest {
             int count = reads(0);
             main.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
             waitFor(() -> reads(0) > count);
+            assertTrue(start.isChecked());
+            assertFalse(main.findViewById(R.id.home_tab).isEnabled());
             main.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
             assertFalse(GetRFIDThread.getInstance().isIfPostMsg());
+            assertTrue(main.findViewById(R.id.home_tab).isEnabled());
         }
     }
 

@@ -152,8 +152,15 @@ public class SettingsTest {
         AppHost.waitFor(() -> main.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(image, host.reader.firmwareImage());
         assertEquals("UR_module_1.0.bin", host.reader.firmwareHeader());
-        assertEquals(2, host.reader.firmwareUpdateMode());
+        assertEquals(0, host.reader.firmwareUpdateMode());
         AppHost.started(main, BlueToothActivity.class);
+
+        // The module's image is refused for the main board: reported, and the polling goes on
+        ShadowToast.reset();
+        AppHost.click(system, R.id.firmware_update);
+        AppHost.waitFor(() -> main.getString(R.string.failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MyApp.ifUpdateFirmwareOrInventory);
+        assertEquals(0, host.reader.firmwareUpdateMode());
 
         chooseBin(system, "UM_board_2.0.bin");
         ShadowToast.reset();

@@ -210,6 +210,11 @@ public class TagOperateTest {
         setText(destroy, R.id.et_destroy_filter_data, "");
         AppHost.click(destroy, R.id.bt_destroy_tag);
         assertToast(R.string.data_cannot_be_null);
+        setText(destroy, R.id.et_destroy_filter_data, EPC_A);
+        setText(destroy, R.id.et_destroy_filter_length, "99999999999");
+        AppHost.click(destroy, R.id.bt_destroy_tag);
+        assertToast(R.string.invalid_number);
+        assertFalse(tag.killed);
     }
 
     private View openTagOperate() {
