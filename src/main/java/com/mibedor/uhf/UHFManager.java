@@ -165,14 +165,14 @@ public class UHFManager {
 
     public synchronized boolean writeTag(String data, int count, int address, int bank, String password,
                                          int filterBank, int filterAddress, int filterLength, String filterData) {
-        byte[] words = Arrays.copyOf(HexCodec.fromHex(data), count * 2);
+        byte[] words = Arrays.copyOf(hex(data), count * 2);
         return reader.sendCommandWithData(password(password), (byte) filterBank, filterAddress, filterLength,
                 filter(filterData, filterLength), (byte) bank, address, count, words) == 1;
     }
 
     // Writes PC + EPC into the EPC bank from word 1; power is the reader's current power and is not sent
     public synchronized boolean writeDataToEpc(String epc, int power, int words, String password) {
-        byte[] epcBytes = HexCodec.fromHex(epc);
+        byte[] epcBytes = hex(epc);
         byte[] data = new byte[words * 2 + 2];
         data[0] = (byte) (words << 3);
         System.arraycopy(epcBytes, 0, data, 2, Math.min(epcBytes.length, words * 2));
@@ -326,9 +326,19 @@ public class UHFManager {
         return hex == null || hex.isEmpty() ? 0 : (int) Long.parseLong(hex, 16);
     }
 
+    // Bytes of hex text; text that is not an even count of hex digits is a NumberFormatException,
+    // as a password that is not hex is
+    private static byte[] hex(String text) {
+        try {
+            return HexCodec.fromHex(text);
+        } catch (Exception e) {
+            throw new NumberFormatException(text);
+        }
+    }
+
     // Filter data sized to the filter length in bits; empty when the length is 0
     private static byte[] filter(String hex, int bits) {
-        byte[] data = hex == null || hex.isEmpty() ? new byte[0] : HexCodec.fromHex(hex);
+        byte[] data = hex == null || hex.isEmpty() ? new byte[0] : hex(hex);
         return Arrays.copyOf(data, (bits + 7) / 8);
     }
 }

@@ -53,24 +53,21 @@ public class DestroyFragment extends BaseFragment<DestroyImpl, FragmentDestoryBi
     public void onClick(View v) {
         if (ifNotNull()) {
             // ifNotNull only rules out empty fields. Address and length are parsed as decimal
-            // integers; anything else is reported.
-            int address;
-            int length;
+            // integers and the password and data as hex; anything else is reported.
             try {
-                address = Integer.parseInt(binding.etDestroyFilterAddress.getText().toString());
-                length = Integer.parseInt(binding.etDestroyFilterLength.getText().toString());
+                int address = Integer.parseInt(binding.etDestroyFilterAddress.getText().toString());
+                int length = Integer.parseInt(binding.etDestroyFilterLength.getText().toString());
+                int storage = binding.spDestroyFilterStorage.getSelectedItemPosition();
+                String password = binding.etDestroyPassword.getText().toString();
+                String data = binding.etDestroyFilterData.getText().toString();
+                MLog.e("销毁参数：\naddress=" + address + "length\n" + length + "\nvalue=" + storage + "\ndata=" + data);
+                boolean killResult =
+                        presenter.killTag(password, MyApp.UHF[storage], address, length, data);
+                MLog.e("status=" + killResult);
+                MLog.shortToast(getString(killResult ? R.string.kill_tag_success : R.string.kill_tag_failed));
             } catch (NumberFormatException e) {
-                MLog.shortToast(getString(R.string.invalid_number));
-                return;
+                MLog.shortToast(getString(R.string.invalid_value));
             }
-            int storage = binding.spDestroyFilterStorage.getSelectedItemPosition();
-            String password = binding.etDestroyPassword.getText().toString();
-            String data = binding.etDestroyFilterData.getText().toString();
-            MLog.e("销毁参数：\naddress=" + address + "length\n" + length + "\nvalue=" + storage + "\ndata=" + data);
-            boolean killResult =
-                    presenter.killTag(password, MyApp.UHF[storage], address, length, data);
-            MLog.e("status=" + killResult);
-            MLog.shortToast(getString(killResult ? R.string.kill_tag_success : R.string.kill_tag_failed));
         } else {
             MLog.shortToast(getString(R.string.data_cannot_be_null));
         }

@@ -124,7 +124,7 @@ public class GeneralSettingsFragment extends BaseFragment<GeneralSettingsImpl, F
                         list[i] = Integer.parseInt(values[i].trim());
                     }
                 } catch (NumberFormatException e) {
-                    MLog.shortToast(getString(R.string.invalid_number));
+                    MLog.shortToast(getString(R.string.invalid_value));
                     return;
                 }
                 result = presenter.frequenceRangeSet(list, 1, persist);
@@ -161,7 +161,7 @@ public class GeneralSettingsFragment extends BaseFragment<GeneralSettingsImpl, F
                     workTime = Integer.parseInt(binding.etInventoryTime.getText().toString());
                     sleepTime = Integer.parseInt(binding.etSleepTime.getText().toString());
                 } catch (NumberFormatException e) {
-                    MLog.shortToast(getString(R.string.invalid_number));
+                    MLog.shortToast(getString(R.string.invalid_value));
                     return;
                 }
                 result = presenter.inventoryWaitTimeSet(workTime, sleepTime, persist);

@@ -51,37 +51,37 @@ public class LockFragment extends BaseFragment<LockImpl, FragmentLockBinding>
 
     @Override
     public void onClick(View v) {
-        if (!ifNotNull()) {
-            MLog.shortToast(getString(R.string.data_cannot_be_null));
-            return;
-        }
-        String password = binding.etLockAccessPassword.getText().toString();
-        byte filterBank = 0;
-        int filterAddress = 0;
-        int filterLength = 0;
-        String filterData = "";
-        if (binding.cbOpenFilter.isChecked()) {
-            filterBank = MyApp.UHF[binding.spLockFilterStorage.getSelectedItemPosition()];
-            try {
-                filterAddress = Integer.parseInt(binding.etLockFilterAddress.getText().toString());
-                filterLength = Integer.parseInt(binding.etLockFilterLength.getText().toString());
-            } catch (NumberFormatException e) {
-                MLog.shortToast(getString(R.string.invalid_number));
+        try {
+            if (!ifNotNull()) {
+                MLog.shortToast(getString(R.string.data_cannot_be_null));
                 return;
             }
-            filterData = binding.etLockFilterData.getText().toString();
+            String password = binding.etLockAccessPassword.getText().toString();
+            byte filterBank = 0;
+            int filterAddress = 0;
+            int filterLength = 0;
+            String filterData = "";
+            if (binding.cbOpenFilter.isChecked()) {
+                filterBank = MyApp.UHF[binding.spLockFilterStorage.getSelectedItemPosition()];
+                filterAddress = Integer.parseInt(binding.etLockFilterAddress.getText().toString());
+                filterLength = Integer.parseInt(binding.etLockFilterLength.getText().toString());
+                filterData = binding.etLockFilterData.getText().toString();
+            }
+            // The area spinner position is the area number: 0 kill password, 1 access password,
+            // 2 EPC, 3 TID, 4 USER.
+            int area = binding.spLockOperateStorage.getSelectedItemPosition();
+            boolean result;
+            if (v.getId() == R.id.bt_lock_tag) {
+                result = presenter.lockMen(password, filterBank, filterAddress, filterLength, filterData, area, 0);
+            } else {
+                result = presenter.unlockMen(password, filterBank, filterAddress, filterLength, filterData, area, 0);
+            }
+            MLog.e("lock result = " + result);
+            MLog.shortToast(getString(result ? R.string.success : R.string.failed));
+        } catch (NumberFormatException e) {
+            // a filter address or length that is no int, or a password or data that is not hex
+            MLog.shortToast(getString(R.string.invalid_value));
         }
-        // The area spinner position is the area number: 0 kill password, 1 access password,
-        // 2 EPC, 3 TID, 4 USER.
-        int area = binding.spLockOperateStorage.getSelectedItemPosition();
-        boolean result;
-        if (v.getId() == R.id.bt_lock_tag) {
-            result = presenter.lockMen(password, filterBank, filterAddress, filterLength, filterData, area, 0);
-        } else {
-            result = presenter.unlockMen(password, filterBank, filterAddress, filterLength, filterData, area, 0);
-        }
-        MLog.e("lock result = " + result);
-        MLog.shortToast(getString(result ? R.string.success : R.string.failed));
     }
 
     /**

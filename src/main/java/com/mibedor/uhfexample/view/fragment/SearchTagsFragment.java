@@ -70,18 +70,17 @@ public class SearchTagsFragment extends BaseFragment<SearchImpl, FragmentSearchT
                     MLog.shortToast(getString(R.string.data_cannot_be_null));
                     return;
                 }
-                int address;
-                int length;
                 try {
-                    address = Integer.parseInt(binding.etFindTagsAddress.getText().toString());
-                    length = Integer.parseInt(binding.etFindTagsLength.getText().toString());
+                    int address = Integer.parseInt(binding.etFindTagsAddress.getText().toString());
+                    int length = Integer.parseInt(binding.etFindTagsLength.getText().toString());
+                    result = presenter.setFilterData(MyApp.UHF[binding.spFindTagsStorage.getSelectedItemPosition()],
+                            address, length, binding.etFindTagsData.getText().toString(),
+                            binding.cbFindTagsSaved.isChecked());
                 } catch (NumberFormatException e) {
-                    MLog.shortToast(getString(R.string.invalid_number));
+                    // an address or length that is no int, or data that is not hex
+                    MLog.shortToast(getString(R.string.invalid_value));
                     return;
                 }
-                result = presenter.setFilterData(MyApp.UHF[binding.spFindTagsStorage.getSelectedItemPosition()],
-                        address, length, binding.etFindTagsData.getText().toString(),
-                        binding.cbFindTagsSaved.isChecked());
                 setResult(result);
                 break;
             case R.id.bt_search_clear_filter:

@@ -71,8 +71,8 @@ public class WriteFragment extends BaseFragment<WriteImpl, FragmentWriteBinding>
                     break;
             }
         } catch (NumberFormatException e) {
-            // a number field holding anything but a decimal int, or a password that is not hex
-            MLog.shortToast(getString(R.string.invalid_number));
+            // an address or length that is no int, or a password or data that is not hex
+            MLog.shortToast(getString(R.string.invalid_value));
         }
     }
 

@@ -213,7 +213,11 @@ public class TagOperateTest {
         setText(destroy, R.id.et_destroy_filter_data, EPC_A);
         setText(destroy, R.id.et_destroy_filter_length, "99999999999");
         AppHost.click(destroy, R.id.bt_destroy_tag);
-        assertToast(R.string.invalid_number);
+        assertToast(R.string.invalid_value);
+        setText(destroy, R.id.et_destroy_filter_length, "96");
+        setText(destroy, R.id.et_destroy_filter_data, "E20");
+        AppHost.click(destroy, R.id.bt_destroy_tag);
+        assertToast(R.string.invalid_value);
         assertFalse(tag.killed);
     }
 
