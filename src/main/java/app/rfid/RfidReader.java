@@ -102,12 +102,9 @@ public class RfidReader implements ReaderCallback {
 
                 System.arraycopy(packet, 0, fullPacket, 0, 1029);
                 send(fullPacket);
-                HexCodec.toHex(packet);
 
                 if (waitAck() != 1) return -1;
             }
-
-            int remainder = fileSize % 1024;
 
             send(new byte[]{(byte) 0x04});
             if (waitAck() != 1) return -1;
@@ -142,14 +139,14 @@ public class RfidReader implements ReaderCallback {
         }
     }
 
-    public int setReaderOption(int option, int enable, boolean performanceMode) {
+    public int setInventoryVoice(int volume, int on, boolean persist) {
         byte[] status = getStatus();
         if (status[0] != 1) return -1;
 
         status[4] &= (byte) 0xCF;
-        status[4] += (byte) (option << 4);
+        status[4] += (byte) (volume << 4);
         status[4] &= (byte) 0xF7;
-        status[4] += (byte) (enable << 3);
+        status[4] += (byte) (on << 3);
 
         byte[] trimmed = new byte[10];
         System.arraycopy(status, 1, trimmed, 0, 8);
@@ -163,7 +160,7 @@ public class RfidReader implements ReaderCallback {
         param[4] = trimmed[4];
         param[5] = trimmed[5];
         param[6] = trimmed[6];
-        param[7] = (byte) (performanceMode ? 1 : 0);
+        param[7] = (byte) (persist ? 1 : 0);
 
         int res = transceive(data, param, (byte) 0x20, 8);
         if (res != 1) return 0;
@@ -226,9 +223,8 @@ public class RfidReader implements ReaderCallback {
                         sb.append(" ");
                     }
                     sb.append(",");
-                    int totalLen = (receiveBuffer[2] & 0xFF) * 256 + (receiveBuffer[3] & 0xFF);
-                    if (totalLen > epcLen + 13) {
-                        int otherLen = totalLen - epcLen - 13;
+                    if (frameLen > epcLen + 13) {
+                        int otherLen = frameLen - epcLen - 13;
                         byte[] other = new byte[otherLen];
                         System.arraycopy(receiveBuffer, index, other, 0, otherLen);
                         sb.append(HexCodec.toHex(other));
@@ -286,24 +282,24 @@ public class RfidReader implements ReaderCallback {
         return SingletonHolder.instance;
     }
 
-    public int sendCommand(int addr1, byte action, int addr2, int bitLen, byte[] rawData) {
+    public int killTag(int password, byte filterBank, int filterAddress, int filterLength, byte[] filterData) {
 
         byte[] inData = new byte[500];
         byte[] outData = new byte[500];
-        inData[0] = (byte) (addr1 >> 24);
-        inData[1] = (byte) (addr1 >> 16);
-        inData[2] = (byte) (addr1 >> 8);
-        inData[3] = (byte) addr1;
-        inData[4] = action;
-        inData[5] = (byte) (addr2 >> 8);
-        inData[6] = (byte) addr2;
-        inData[7] = (byte) (bitLen >> 8);
-        inData[8] = (byte) bitLen;
+        inData[0] = (byte) (password >> 24);
+        inData[1] = (byte) (password >> 16);
+        inData[2] = (byte) (password >> 8);
+        inData[3] = (byte) password;
+        inData[4] = filterBank;
+        inData[5] = (byte) (filterAddress >> 8);
+        inData[6] = (byte) filterAddress;
+        inData[7] = (byte) (filterLength >> 8);
+        inData[8] = (byte) filterLength;
 
 
-        int byteLen = (bitLen + 7) / 8;
-        if (rawData != null) {
-            System.arraycopy(rawData, 0, inData, 9, byteLen);
+        int byteLen = (filterLength + 7) / 8;
+        if (filterData != null) {
+            System.arraycopy(filterData, 0, inData, 9, byteLen);
         }
 
         int status = transceive(outData, inData, (byte) 0x8A, 9 + byteLen);
@@ -313,26 +309,26 @@ public class RfidReader implements ReaderCallback {
         return 1;
     }
 
-    public int sendCommandWithParams(int addr1, byte action, int addr2, int bitLen, byte[] rawData, byte bank, byte access) {
+    public int lockTag(int password, byte filterBank, int filterAddress, int filterLength, byte[] filterData, byte area, byte permanent) {
         byte[] inData = new byte[500];
         byte[] outData = new byte[500];
-        inData[0] = (byte) (addr1 >> 24);
-        inData[1] = (byte) (addr1 >> 16);
-        inData[2] = (byte) (addr1 >> 8);
-        inData[3] = (byte) addr1;
-        inData[4] = action;
-        inData[5] = (byte) (addr2 >> 8);
-        inData[6] = (byte) addr2;
-        inData[7] = (byte) (bitLen >> 8);
-        inData[8] = (byte) bitLen;
+        inData[0] = (byte) (password >> 24);
+        inData[1] = (byte) (password >> 16);
+        inData[2] = (byte) (password >> 8);
+        inData[3] = (byte) password;
+        inData[4] = filterBank;
+        inData[5] = (byte) (filterAddress >> 8);
+        inData[6] = (byte) filterAddress;
+        inData[7] = (byte) (filterLength >> 8);
+        inData[8] = (byte) filterLength;
 
-        int byteLen = (bitLen + 7) / 8;
-        if (rawData != null) {
-            System.arraycopy(rawData, 0, inData, 9, byteLen);
+        int byteLen = (filterLength + 7) / 8;
+        if (filterData != null) {
+            System.arraycopy(filterData, 0, inData, 9, byteLen);
         }
 
         int totalLen = 9 + byteLen;
-        switch (bank) {
+        switch (area) {
             case -1:
                 inData[totalLen++] = 0x0F;
                 inData[totalLen++] = (byte) 0xFF;
@@ -340,28 +336,28 @@ public class RfidReader implements ReaderCallback {
                 break;
             case 0:
                 inData[totalLen++] = 0x0C;
-                inData[totalLen++] = (byte) (access | 0x02);
+                inData[totalLen++] = (byte) (permanent | 0x02);
                 inData[totalLen++] = 0;
                 break;
             case 1:
                 inData[totalLen++] = 3;
                 inData[totalLen++] = 0;
-                inData[totalLen++] = (byte) (access << 6 | 0x80);
+                inData[totalLen++] = (byte) (permanent << 6 | 0x80);
                 break;
             case 2:
                 inData[totalLen++] = 0;
                 inData[totalLen++] = (byte) 0xC0;
-                inData[totalLen++] = (byte) (access << 4 | 0x20);
+                inData[totalLen++] = (byte) (permanent << 4 | 0x20);
                 break;
             case 3:
                 inData[totalLen++] = 0;
                 inData[totalLen++] = 0x30;
-                inData[totalLen++] = (byte) (access << 2 | 0x08);
+                inData[totalLen++] = (byte) (permanent << 2 | 0x08);
                 break;
             case 4:
                 inData[totalLen++] = 0;
                 inData[totalLen++] = 0x0C;
-                inData[totalLen++] = (byte) (access | 0x02);
+                inData[totalLen++] = (byte) (permanent | 0x02);
                 break;
             default:
                 inData[totalLen++] = 0;
@@ -376,35 +372,35 @@ public class RfidReader implements ReaderCallback {
         return 1;
     }
 
-    public int sendCommandWithData(int addr1, byte action, int addr2, int bitLen, byte[] rawData,
-                                   byte retryOption, int maxRetry, int targetMemLen, byte[] writeData) {
+    public int writeTag(int password, byte filterBank, int filterAddress, int filterLength, byte[] filterData,
+                        byte bank, int address, int wordCount, byte[] data) {
         byte[] inData = new byte[500];
         byte[] outData = new byte[500];
 
-        inData[0] = (byte) (addr1 >> 24);
-        inData[1] = (byte) (addr1 >> 16);
-        inData[2] = (byte) (addr1 >> 8);
-        inData[3] = (byte) addr1;
-        inData[4] = action;
-        inData[5] = (byte) (addr2 >> 8);
-        inData[6] = (byte) addr2;
-        inData[7] = (byte) (bitLen >> 8);
-        inData[8] = (byte) bitLen;
+        inData[0] = (byte) (password >> 24);
+        inData[1] = (byte) (password >> 16);
+        inData[2] = (byte) (password >> 8);
+        inData[3] = (byte) password;
+        inData[4] = filterBank;
+        inData[5] = (byte) (filterAddress >> 8);
+        inData[6] = (byte) filterAddress;
+        inData[7] = (byte) (filterLength >> 8);
+        inData[8] = (byte) filterLength;
 
-        int byteLen = (bitLen + 7) / 8;
-        if (rawData != null) {
-            System.arraycopy(rawData, 0, inData, 9, byteLen);
+        int byteLen = (filterLength + 7) / 8;
+        if (filterData != null) {
+            System.arraycopy(filterData, 0, inData, 9, byteLen);
         }
 
         int index = 9 + byteLen;
-        inData[index++] = retryOption;
-        inData[index++] = (byte) (maxRetry >> 8);
-        inData[index++] = (byte) maxRetry;
-        inData[index++] = (byte) (targetMemLen >> 8);
-        inData[index++] = (byte) targetMemLen;
+        inData[index++] = bank;
+        inData[index++] = (byte) (address >> 8);
+        inData[index++] = (byte) address;
+        inData[index++] = (byte) (wordCount >> 8);
+        inData[index++] = (byte) wordCount;
 
-        System.arraycopy(writeData, 0, inData, index, targetMemLen * 2);
-        index += targetMemLen * 2;
+        System.arraycopy(data, 0, inData, index, wordCount * 2);
+        index += wordCount * 2;
 
         int status = transceive(outData, inData, (byte) 0x86, index);
         if (status != 1) return 0;
@@ -452,16 +448,16 @@ public class RfidReader implements ReaderCallback {
     public String getVersion(int type) {
         byte[] inData = new byte[500];
         byte[] outData = new byte[500];
-        int res;
+        int length;
 
         if (type == 1) {
             inData[0] = 0;
-            res = 1;
+            length = 1;
         } else {
-            res = 0;
+            length = 0;
         }
 
-        if (transceive(outData, inData, (byte) 0x02, res) != 1) {
+        if (transceive(outData, inData, (byte) 0x02, length) != 1) {
             return "Failed";
         }
 
@@ -513,32 +509,32 @@ public class RfidReader implements ReaderCallback {
         return status;
     }
 
-    public String[] sendCommandParsed(int addr1, byte action, int addr2, int bitLen, byte[] rawData,
-                                      byte bank, int offset, int byteLen) {
+    public String[] readTag(int password, byte filterBank, int filterAddress, int filterLength, byte[] filterData,
+                            byte bank, int address, int wordCount) {
         byte[] inData = new byte[500];
         byte[] outData = new byte[500];
 
-        inData[0] = (byte) (addr1 >> 24);
-        inData[1] = (byte) (addr1 >> 16);
-        inData[2] = (byte) (addr1 >> 8);
-        inData[3] = (byte) addr1;
-        inData[4] = action;
-        inData[5] = (byte) (addr2 >> 8);
-        inData[6] = (byte) addr2;
-        inData[7] = (byte) (bitLen >> 8);
-        inData[8] = (byte) bitLen;
+        inData[0] = (byte) (password >> 24);
+        inData[1] = (byte) (password >> 16);
+        inData[2] = (byte) (password >> 8);
+        inData[3] = (byte) password;
+        inData[4] = filterBank;
+        inData[5] = (byte) (filterAddress >> 8);
+        inData[6] = (byte) filterAddress;
+        inData[7] = (byte) (filterLength >> 8);
+        inData[8] = (byte) filterLength;
 
-        int dataBytes = (bitLen + 7) / 8;
-        if (rawData != null) {
-            System.arraycopy(rawData, 0, inData, 9, dataBytes);
+        int dataBytes = (filterLength + 7) / 8;
+        if (filterData != null) {
+            System.arraycopy(filterData, 0, inData, 9, dataBytes);
         }
 
         int index = 9 + dataBytes;
         inData[index++] = bank;
-        inData[index++] = (byte) (offset >> 8);
-        inData[index++] = (byte) offset;
-        inData[index++] = (byte) (byteLen >> 8);
-        inData[index++] = (byte) byteLen;
+        inData[index++] = (byte) (address >> 8);
+        inData[index++] = (byte) address;
+        inData[index++] = (byte) (wordCount >> 8);
+        inData[index++] = (byte) wordCount;
 
         String result;
         int status = transceive(outData, inData, (byte) 0x84, index);
@@ -548,7 +544,7 @@ public class RfidReader implements ReaderCallback {
         } else if (outData[5] != 1) {
             result = "Failed," + String.valueOf(outData[6]) + ",";
         } else {
-            int needBytes = byteLen * 2;
+            int needBytes = wordCount * 2;
             byte[] hexData = new byte[needBytes];
             System.arraycopy(outData, 9, hexData, 0, needBytes);
             result = "Success," + HexCodec.toHex(hexData) + ",";
@@ -580,53 +576,53 @@ public class RfidReader implements ReaderCallback {
         return success ? 1 : -1;
     }
 
-    public int sendCommandWithFlags(int addr1, byte action, int addr2, int bitLen, byte[] rawData,
-                                    byte bankCode, byte flags) {
+    public int unlockTag(int password, byte filterBank, int filterAddress, int filterLength, byte[] filterData,
+                         byte area, byte permanent) {
         byte[] inData = new byte[500];
         byte[] outData = new byte[500];
 
-        inData[0] = (byte) (addr1 >> 24);
-        inData[1] = (byte) (addr1 >> 16);
-        inData[2] = (byte) (addr1 >> 8);
-        inData[3] = (byte) addr1;
-        inData[4] = action;
-        inData[5] = (byte) (addr2 >> 8);
-        inData[6] = (byte) addr2;
-        inData[7] = (byte) (bitLen >> 8);
-        inData[8] = (byte) bitLen;
+        inData[0] = (byte) (password >> 24);
+        inData[1] = (byte) (password >> 16);
+        inData[2] = (byte) (password >> 8);
+        inData[3] = (byte) password;
+        inData[4] = filterBank;
+        inData[5] = (byte) (filterAddress >> 8);
+        inData[6] = (byte) filterAddress;
+        inData[7] = (byte) (filterLength >> 8);
+        inData[8] = (byte) filterLength;
 
-        int dataBytes = (bitLen + 7) / 8;
-        if (rawData != null) {
-            System.arraycopy(rawData, 0, inData, 9, dataBytes);
+        int dataBytes = (filterLength + 7) / 8;
+        if (filterData != null) {
+            System.arraycopy(filterData, 0, inData, 9, dataBytes);
         }
 
         int index = 9 + dataBytes;
 
-        switch (bankCode) {
+        switch (area) {
             case 0:
                 inData[index++] = 0x0C;
-                inData[index++] = (byte) (flags | 0x00);
+                inData[index++] = permanent;
                 inData[index++] = 0;
                 break;
             case 1:
                 inData[index++] = 3;
                 inData[index++] = 0;
-                inData[index++] = (byte) (flags << 6 | 0x00);
+                inData[index++] = (byte) (permanent << 6);
                 break;
             case 2:
                 inData[index++] = 0;
                 inData[index++] = (byte) 0xC0;
-                inData[index++] = (byte) (flags << 4 | 0x00);
+                inData[index++] = (byte) (permanent << 4);
                 break;
             case 3:
                 inData[index++] = 0;
                 inData[index++] = 0x30;
-                inData[index++] = (byte) (flags << 2 | 0x00);
+                inData[index++] = (byte) (permanent << 2);
                 break;
             case 4:
                 inData[index++] = 0;
                 inData[index++] = 0x0C;
-                inData[index++] = (byte) (flags | 0x00);
+                inData[index++] = permanent;
                 break;
             default:
                 inData[index++] = 0;

@@ -158,7 +158,7 @@ public class UHFManager {
 
     public synchronized String readTag(String password, int bank, int address, int count, String filterData,
                                        int filterBank, int filterAddress, int filterLength) {
-        String[] result = reader.sendCommandParsed(password(password), (byte) filterBank, filterAddress, filterLength,
+        String[] result = reader.readTag(password(password), (byte) filterBank, filterAddress, filterLength,
                 filter(filterData, filterLength), (byte) bank, address, count);
         return result.length > 1 && "Success".equals(result[0]) ? result[1] : null;
     }
@@ -166,7 +166,7 @@ public class UHFManager {
     public synchronized boolean writeTag(String data, int count, int address, int bank, String password,
                                          int filterBank, int filterAddress, int filterLength, String filterData) {
         byte[] words = Arrays.copyOf(hex(data), count * 2);
-        return reader.sendCommandWithData(password(password), (byte) filterBank, filterAddress, filterLength,
+        return reader.writeTag(password(password), (byte) filterBank, filterAddress, filterLength,
                 filter(filterData, filterLength), (byte) bank, address, count, words) == 1;
     }
 
@@ -176,24 +176,24 @@ public class UHFManager {
         byte[] data = new byte[words * 2 + 2];
         data[0] = (byte) (words << 3);
         System.arraycopy(epcBytes, 0, data, 2, Math.min(epcBytes.length, words * 2));
-        return reader.sendCommandWithData(password(password), (byte) 0, 0, 0, null, (byte) 1, 1, words + 1, data) == 1;
+        return reader.writeTag(password(password), (byte) 0, 0, 0, null, (byte) 1, 1, words + 1, data) == 1;
     }
 
     public synchronized boolean lockMen(String password, byte filterBank, int filterAddress, int filterLength,
                                         String filterData, int area, int permanent) {
-        return reader.sendCommandWithParams(password(password), filterBank, filterAddress, filterLength,
+        return reader.lockTag(password(password), filterBank, filterAddress, filterLength,
                 filter(filterData, filterLength), (byte) area, (byte) permanent) == 1;
     }
 
     public synchronized boolean unlockMen(String password, byte filterBank, int filterAddress, int filterLength,
                                           String filterData, int area, int permanent) {
-        return reader.sendCommandWithFlags(password(password), filterBank, filterAddress, filterLength,
+        return reader.unlockTag(password(password), filterBank, filterAddress, filterLength,
                 filter(filterData, filterLength), (byte) area, (byte) permanent) == 1;
     }
 
     public synchronized boolean killTag(String killPassword, int filterBank, int filterAddress, int filterLength,
                                         String filterData) {
-        return reader.sendCommand(password(killPassword), (byte) filterBank, filterAddress, filterLength,
+        return reader.killTag(password(killPassword), (byte) filterBank, filterAddress, filterLength,
                 filter(filterData, filterLength)) == 1;
     }
 
@@ -265,7 +265,7 @@ public class UHFManager {
     }
 
     public synchronized boolean setInvVoiceParam(boolean on, int volume, boolean persist) {
-        return reader.setReaderOption(volume, on ? 1 : 0, persist) == 1;
+        return reader.setInventoryVoice(volume, on ? 1 : 0, persist) == 1;
     }
 
     public synchronized boolean isInvLampInstructOpen() {
