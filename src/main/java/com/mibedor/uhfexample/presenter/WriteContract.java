@@ -13,9 +13,9 @@ public interface WriteContract {
      */
     interface WritePresenter extends BasePresenter{
 
-        boolean writeTag(String writeData, int writeDataLen, int writeDataAddr, int accessPasswordValue, String tagIDFilterValue, int membankFilterValue, int addrFilterValue, int dataLenFilterValue, String dataFilterValue);
+        boolean writeTag(String data, int count, int address, int bank, String password, int filterBank, int filterAddress, int filterLength, String filterData);
 
-        String readTag(String dataTemp, int readData, int readDataAddr, int readDataLen, String defEpc, int memBank, int addrLen, int accessPassword);
+        String readTag(String password, int bank, int address, int count, String filterData, int filterBank, int filterAddress, int filterLength);
 
         /**
          * @return if Operation is successful

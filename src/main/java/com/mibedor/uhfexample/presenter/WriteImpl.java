@@ -24,34 +24,34 @@ public class WriteImpl implements WriteContract.WritePresenter {
     }
 
     @Override
-    public boolean writeTag(String writeData, int writeDataLen, int writeDataAddr, int accessPasswordValue, String tagIDFilterValue, int membankFilterValue, int addrFilterValue, int dataLenFilterValue, String dataFilterValue) {
+    public boolean writeTag(String data, int count, int address, int bank, String password, int filterBank, int filterAddress, int filterLength, String filterData) {
         // The order must match UHFManager.writeTag. Most arguments are ints, so a swapped pair
         // still compiles.
         return getUHFManager().writeTag(
-                writeData,
-                writeDataLen,
-                writeDataAddr,
-                accessPasswordValue,
-                tagIDFilterValue,
-                membankFilterValue,
-                addrFilterValue,
-                dataLenFilterValue,
-                dataFilterValue);
+                data,
+                count,
+                address,
+                bank,
+                password,
+                filterBank,
+                filterAddress,
+                filterLength,
+                filterData);
     }
 
     @Override
-    public String readTag(String dataTemp, int readData, int readDataAddr, int readDataLen, String defEpc, int memBank, int addrLen, int accessPassword) {
+    public String readTag(String password, int bank, int address, int count, String filterData, int filterBank, int filterAddress, int filterLength) {
         // Same rule for readTag: there are six ints, and swapping two of them goes unnoticed by
         // the compiler.
         return getUHFManager().readTag(
-                dataTemp,
-                readData,
-                readDataAddr,
-                readDataLen,
-                defEpc,
-                memBank,
-                addrLen,
-                accessPassword
+                password,
+                bank,
+                address,
+                count,
+                filterData,
+                filterBank,
+                filterAddress,
+                filterLength
         );
     }
 
