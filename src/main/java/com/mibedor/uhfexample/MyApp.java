@@ -2,6 +2,7 @@ package com.mibedor.uhfexample;
 
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.content.pm.ApplicationInfo;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
@@ -127,9 +128,8 @@ public class MyApp extends Application {
     private boolean isApkInDebug() {
         boolean flag = false;
         try {
-            // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. Any failure while reading it counts as a
-            // release build.
-            flag = (getApplicationInfo().flags & 2) != 0;
+            // Any failure while reading the flag counts as a release build.
+            flag = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception localException) {
             flag = false;
         }

@@ -3,6 +3,7 @@ package com.mibedor.uhfexample.presenter;
 import android.bluetooth.BluetoothDevice;
 import android.content.res.Resources;
 
+import com.melvatra.uhf.MConstant;
 import com.melvatra.uhf.TriggerKeyListener;
 import com.mibedor.uhf.UHFManager;
 import com.mibedor.uhfexample.MyApp;
@@ -69,13 +70,13 @@ public class BtTriggerImpl implements BtTriggerContract.BtTriggerPresenter, Trig
             byte mode = getUHFManager().getTriggerMode();
             Resources res = MyApp.getMyApp().getResources();
             String modeName;
-            // Trigger modes 1 and 2 have their own text. Any other value shows the unknown-mode
+            // The UHF and EX25 modes have their own text. Any other value shows the unknown-mode
             // text.
             switch (mode) {
-                case 1:
+                case MConstant.UHF_MODE:
                     modeName = res.getString(R.string.current_uhf_mode);
                     break;
-                case 2:
+                case MConstant.EX25_MODE:
                     modeName = res.getString(R.string.current_ex25_mode);
                     break;
                 default:
@@ -179,7 +180,7 @@ public class BtTriggerImpl implements BtTriggerContract.BtTriggerPresenter, Trig
     @Override
     public void getTriggerKeyAction(int keyAction) {
         // Every key action is forwarded, unlike the inventory presenter, which reacts only to
-        // action 5.
+        // the trigger key's release.
         btTriggerView.showKeyAction(keyAction);
     }
 

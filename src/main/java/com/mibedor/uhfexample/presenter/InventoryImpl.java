@@ -3,6 +3,7 @@ package com.mibedor.uhfexample.presenter;
 import android.os.SystemClock;
 
 import com.melvatra.uhf.InventoryDataInfo;
+import com.melvatra.uhf.MConstant;
 import com.melvatra.uhf.TriggerKeyListener;
 import com.mibedor.uhf.UHFManager;
 import com.mibedor.uhfexample.MyApp;
@@ -256,9 +257,9 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
 
     @Override
     public void getTriggerKeyAction(int keyAction) {
-        // Only action 5, the trigger key, reaches the view, and not while ifInventoryOrScan is
+        // Only the trigger key's release reaches the view, and not while ifInventoryOrScan is
         // set.
-        if (5 == keyAction) {//扳机键触发事件
+        if (MConstant.TRIGGER_KEY_UP == keyAction) {//扳机键触发事件
             MLog.e(" keyAction = " + keyAction + " ifInventoryOrScan = " + MyApp.ifInventoryOrScan);
             if (!MyApp.ifInventoryOrScan) {
                 mInventoryView.triggerKeyDown();

@@ -1,6 +1,7 @@
 package com.mibedor.uhfexample.presenter;
 
 import com.melvatra.uhf.InventoryDataInfo;
+import com.melvatra.uhf.MConstant;
 import com.melvatra.uhf.TriggerKeyListener;
 import com.mibedor.uhf.UHFManager;
 import com.mibedor.uhfexample.MyApp;
@@ -108,8 +109,8 @@ public class SearchImpl implements SearchContract.SearchPresenter, TriggerKeyLis
 
     @Override
     public void getTriggerKeyAction(int keyCode) {
-        // Only key code 5 is forwarded, and only while MyApp.ifInventoryOrScan is false.
-        if (5 == keyCode && !MyApp.ifInventoryOrScan) {
+        // Only the trigger key's release is forwarded, and only while MyApp.ifInventoryOrScan is false.
+        if (MConstant.TRIGGER_KEY_UP == keyCode && !MyApp.ifInventoryOrScan) {
             mSearchView.triggerKeyDown();
         }
     }

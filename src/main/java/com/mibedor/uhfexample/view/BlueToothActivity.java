@@ -200,9 +200,9 @@ public class BlueToothActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only QR results qualify: request 100 from the scan button, with CaptureActivity's result
         // code 200.
-        if (resultCode == 200 && requestCode == 100) {
+        if (resultCode == CaptureActivity.RESULT_DECODED && requestCode == 100) {
             if (data != null) {
-                String decode = data.getStringExtra("DECODE_TEXT");
+                String decode = data.getStringExtra(CaptureActivity.DECODE_TEXT);
                 if (decode != null) {
                     StringBuilder sb = new StringBuilder(decode);
                     // A bare address gets colons at offsets 2, 5, 8, 11 and 14. For example,

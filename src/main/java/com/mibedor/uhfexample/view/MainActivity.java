@@ -22,6 +22,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
+import com.melvatra.uhf.MConstant;
 import com.melvatra.uhf.TriggerKeyListener;
 import com.mibedor.uhfexample.MyApp;
 import com.mibedor.uhfexample.R;
@@ -324,12 +325,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // flag is true.
         runOnUiThread(() -> {
             MLog.e("keyAction = " + keyAction + "  ifInventoryOrScan = " + MyApp.ifInventoryOrScan);
-            if (keyAction == 14) {
+            if (keyAction == MConstant.SWITCH_KEY_UP) {
                 MyApp.ifInventoryOrScan = !MyApp.ifInventoryOrScan;
-            } else if (5 == keyAction) {
+            } else if (MConstant.TRIGGER_KEY_UP == keyAction) {
                 if (MyApp.ifInventoryOrScan) {
                     MLog.shortToast(getString(R.string.trigger_mode));
-                    MyApp.getMyApp().sendBroadcast(new Intent("android.intent.action.BARCODESTARTSCAN"));
+                    MyApp.getMyApp().sendBroadcast(new Intent(MConstant.KEY_BARCODE_STARTSCAN_ACTION));
                 }
             }
         });

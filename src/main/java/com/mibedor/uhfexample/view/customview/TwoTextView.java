@@ -26,9 +26,8 @@ public class TwoTextView extends RelativeLayout {
     public TwoTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TwoTextView);
-        // styleable indices of the left and right text attributes
-        String leftText = typedArray.getString(1);
-        String ringhtText = typedArray.getString(2);
+        String leftText = typedArray.getString(R.styleable.TwoTextView_leftText);
+        String ringhtText = typedArray.getString(R.styleable.TwoTextView_rightText);
         // The typed array is recycled as soon as both strings are read, so it must not be used
         // after this line.
         typedArray.recycle();

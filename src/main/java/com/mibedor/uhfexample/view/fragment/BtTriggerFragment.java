@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import androidx.core.content.ContextCompat;
 
+import com.melvatra.uhf.MConstant;
 import com.mibedor.uhfexample.R;
 import com.mibedor.uhfexample.base.BaseFragment;
 import com.mibedor.uhfexample.bean.BlueToothTriggerInfo;
@@ -127,35 +128,35 @@ public class BtTriggerFragment extends BaseFragment<BtTriggerContract.BtTriggerP
         // trigger key action codes: blue marks the first action of a key, green the second
         requireActivity().runOnUiThread(() -> {
             switch (keyCode) {
-                case 1:
+                case MConstant.POWER_KEY_DOWN:
                     binding.tvPOWER.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_blue_light));
                     break;
-                case 2:
+                case MConstant.POWER_KEY_UP:
                     binding.tvPOWER.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_green_dark));
                     break;
-                case 4:
+                case MConstant.TRIGGER_KEY_DOWN:
                     binding.tvGUN.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_blue_light));
                     break;
-                case 5:
+                case MConstant.TRIGGER_KEY_UP:
                     binding.tvGUN.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_green_dark));
                     break;
-                case 10:
+                case MConstant.FUNCITON_KEY_DOWN:
                     binding.tvFN.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_blue_light));
                     break;
-                case 11:
+                case MConstant.FUNCITON_KEY_UP:
                     binding.tvFN.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_green_dark));
                     break;
-                case 13:
+                case MConstant.SWITCH_KEY_DOWN:
                     binding.tvSW.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_blue_light));
                     break;
-                case 14:
+                case MConstant.SWITCH_KEY_UP:
                     binding.tvSW.setBackgroundColor(ContextCompat.getColor(requireActivity(),
                             android.R.color.holo_green_dark));
                     break;
