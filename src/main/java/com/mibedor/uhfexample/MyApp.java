@@ -20,7 +20,7 @@ import java.util.List;
 public class MyApp extends Application {
     private static MyApp myApp;
 
-    public static byte[] UHF = {0x1, 0x2, 0x3};
+    public static byte[] MEMORY_BANKS = {0x1, 0x2, 0x3};
 
     public static boolean ifOpenSound = false;
 
@@ -86,8 +86,8 @@ public class MyApp extends Application {
 
         // MMKV must be initialized here before any MMKV instance is opened. The call returns the
         // root storage directory.
-        String query = MMKV.initialize(this);
-        MLog.e("mmkv dir = " + query);
+        String rootDir = MMKV.initialize(this);
+        MLog.e("mmkv dir = " + rootDir);
 
 
         // Up to 10 streams can play at once on the system stream. load() is asynchronous, so

@@ -37,7 +37,7 @@ public interface BtTriggerContract {
      */
     interface BtTriggerPresenter extends BasePresenter {
         void getBTTriggerInfo();
-        boolean setFanSwitch(boolean isOnLine);
+        boolean setFanSwitch(boolean isOpen);
         boolean setInvLampInstructParam(boolean isOpen);
         boolean setInventoryVoiceParam(boolean isOpen, int volume);
 

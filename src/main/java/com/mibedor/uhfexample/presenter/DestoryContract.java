@@ -11,6 +11,6 @@ public interface DestoryContract {
     }
 
     interface DestoryPresenter extends BasePresenter {
-        boolean killTag(String killPwd, int BanMode, int wordPtr, int num, String epc);
+        boolean killTag(String killPwd, int memBank, int wordPtr, int num, String epc);
     }
 }

@@ -56,7 +56,7 @@ public interface InventoryContract {
         String getReadNumber();
 
         /**
-         * Info[0] is the EPC and Info[1] the TID. A null or empty array is ignored.
+         * Info[0] is the TID and Info[1] the EPC. A null or empty array is ignored.
          */
         void postResult(String[] Info);
         void addInventoryDataGetListener();

@@ -31,7 +31,7 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
     //总时长-时：分：秒
     private String takeTime;
     //时间间隔
-    private long usTim;
+    private long useTime;
     //开始计时时间
     private long startTime;
     private long pauseTime;
@@ -93,7 +93,7 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
     public void clearDatas() {
         // Resetting pauseTime makes the next start count from zero.
         pauseTime = 0;
-        usTim = 0;
+        useTime = 0;
         mInventoryView.clearData(takeTime, tagNumber, readNumber);
     }
 
@@ -128,7 +128,7 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
 
     @Override
     public long getUseTime() {
-        return usTim;
+        return useTime;
     }
 
     @Override
@@ -155,8 +155,8 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
     public void calculatingTime(long currTime) {
         // Both fields hold elapsed milliseconds, e.g. startTime 95000 and currTime 107000 give
         // 12000.
-        usTim = currTime - startTime;
-        pauseTime = usTim;
+        useTime = currTime - startTime;
+        pauseTime = useTime;
     }
 
     @Override
@@ -183,19 +183,19 @@ public class InventoryImpl implements InventoryContract.InventoryPresenter, Inve
             postDataTime = SystemClock.elapsedRealtime();
             ifHaveTag = true;
 
-            String epc = Info[0];
+            String tid = Info[0];
             // Info is read without a length check, so it must hold at least two entries.
-            String tid = Info[1];
+            String epc = Info[1];
             String itemKey;
-            // When currentInventoryDataType is above 0, tags are keyed by EPC; otherwise they are
-            // keyed by TID.
-            boolean isEpcKey = MyApp.currentInventoryDataType > 0;
-            itemKey = isEpcKey ? epc : tid;
+            // When currentInventoryDataType is above 0, tags are keyed by TID; otherwise they are
+            // keyed by EPC.
+            boolean isTidKey = MyApp.currentInventoryDataType > 0;
+            itemKey = isTidKey ? tid : epc;
             TagBankInfo tagInfo = tagBankInfoMap.get(itemKey);
             if (null == tagInfo) {
                 // A new key starts at one read and is appended to keyList. Later reads only raise
                 // its count.
-                tagInfo = new TagBankInfo(1, tid, epc);
+                tagInfo = new TagBankInfo(1, epc, tid);
                 keyList.add(itemKey);
             } else {
                 tagInfo.setReadNums(tagInfo.getReadNums() + 1);

@@ -16,7 +16,7 @@ public interface SearchContract {
     interface SearchPresenter extends BasePresenter {
         boolean setFilterData(int area, int start, int length, String data, boolean isInvert);
 
-        boolean clearFilterData(byte blank, String data, boolean isEffective);
+        boolean clearFilterData(byte bank, String data, boolean isEffective);
 
         boolean startInventoryTag();
 
@@ -27,7 +27,7 @@ public interface SearchContract {
         /**
          * Takes the signal strength of a read.
          */
-        void playSound(int rssi);
+        void playSound(int strength);
 
         void addInventoryDataGetListener();
     }

@@ -38,10 +38,10 @@ public class SearchImpl implements SearchContract.SearchPresenter, TriggerKeyLis
     }
 
     @Override 
-    public boolean clearFilterData(byte bankValue, String str, boolean isSave) {
+    public boolean clearFilterData(byte bank, String str, boolean isSave) {
         // The && chain stops at the first failure. If the filter call fails, frequency mode 3 and
         // power 33 are never sent.
-        return setFilterData(bankValue, 0, 0, str, isSave)
+        return setFilterData(bank, 0, 0, str, isSave)
                 && getUHFManager().frequencyModeSet(3)
                 && getUHFManager().powerSet(33, isSave);
     }
@@ -67,35 +67,34 @@ public class SearchImpl implements SearchContract.SearchPresenter, TriggerKeyLis
 
 
 
-    private long oldMinute,currentMinute;
+    private long lastBeepTime, currentTime;
     /**
-     * Throttles the beep by list size. Above 30 it beeps on every call. Above 20 it beeps at most
-     * once per 300 ms, above 10 once per 600 ms, and above 0 once per 900 ms. At 0 or below it is
-     * silent. For example, a size of 15 with the last beep 500 ms ago stays silent. oldMinute
-     * holds milliseconds.
+     * Throttles the beep by signal strength. Above 30 it beeps on every call. Above 20 it beeps at
+     * most once per 300 ms, above 10 once per 600 ms, and above 0 once per 900 ms. At 0 or below it
+     * is silent. For example, a strength of 15 with the last beep 500 ms ago stays silent.
      */
-    public void playSound(int ifContinueListSize) {
+    public void playSound(int strength) {
         if (MyApp.ifOpenSound) {
-            if (ifContinueListSize > 30) {
+            if (strength > 30) {
                 MyApp.getMyApp().playSound();
-                oldMinute = System.currentTimeMillis();
-            } else if (ifContinueListSize > 20) {
-                currentMinute = System.currentTimeMillis();
-                if (currentMinute - oldMinute > 300) {
+                lastBeepTime = System.currentTimeMillis();
+            } else if (strength > 20) {
+                currentTime = System.currentTimeMillis();
+                if (currentTime - lastBeepTime > 300) {
                     MyApp.getMyApp().playSound();
-                    oldMinute = currentMinute;
+                    lastBeepTime = currentTime;
                 }
-            } else if (ifContinueListSize > 10) {
-                currentMinute = System.currentTimeMillis();
-                if (currentMinute - oldMinute > 600) {
+            } else if (strength > 10) {
+                currentTime = System.currentTimeMillis();
+                if (currentTime - lastBeepTime > 600) {
                     MyApp.getMyApp().playSound();
-                    oldMinute = currentMinute;
+                    lastBeepTime = currentTime;
                 }
-            } else if (ifContinueListSize > 0) {
-                currentMinute = System.currentTimeMillis();
-                if (currentMinute - oldMinute > 900) {
+            } else if (strength > 0) {
+                currentTime = System.currentTimeMillis();
+                if (currentTime - lastBeepTime > 900) {
                     MyApp.getMyApp().playSound();
-                    oldMinute = currentMinute;
+                    lastBeepTime = currentTime;
                 }
 
             }

@@ -298,8 +298,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     case BluetoothAdapter.ACTION_STATE_CHANGED:
                         // The default of 0 matches neither STATE_OFF nor STATE_ON, so a missing
                         // extra is ignored.
-                        int lastMode = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
-                        switch (lastMode) {
+                        int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
+                        switch (state) {
                             case BluetoothAdapter.STATE_OFF:
                                 MUtil.show(R.string.bt_closed);
                                 mWeak.get().goBlueToothPairPage();
@@ -422,11 +422,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * Broadcasts the level and whether to show the icon. Callers pass 0 and false to hide it.
      */
-    private void updateBatteryLevel(int batLev, boolean ifTrue) {
+    private void updateBatteryLevel(int batLev, boolean ifShowIcon) {
         MLog.e("comet to control  icon");
         Intent intent = new Intent("com.trigger.electricquantity");
         intent.putExtra("eleQun", batLev);
-        intent.putExtra("ifShowIcon", ifTrue);
+        intent.putExtra("ifShowIcon", ifShowIcon);
         sendBroadcast(intent);
     }
 }

@@ -27,20 +27,20 @@ public class TwoTextView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TwoTextView);
         String leftText = typedArray.getString(R.styleable.TwoTextView_leftText);
-        String ringhtText = typedArray.getString(R.styleable.TwoTextView_rightText);
+        String rightText = typedArray.getString(R.styleable.TwoTextView_rightText);
         // The typed array is recycled as soon as both strings are read, so it must not be used
         // after this line.
         typedArray.recycle();
-        initView(leftText,ringhtText);
+        initView(leftText,rightText);
     }
 
-    private void initView(String leftText, String ringhtText) {
+    private void initView(String leftText, String rightText) {
         Context context = getContext();
         setBackgroundResource(R.color.GhostWhite);
         TextView left_tv = new TextView(context);
         left_tv.setText(leftText);
         right_tv = new TextView(context);
-        right_tv.setText(ringhtText);
+        right_tv.setText(rightText);
         addView(left_tv);
         addView(right_tv);
         // addView gave each child RelativeLayout.LayoutParams, which makes the cast hold. Before

@@ -62,7 +62,7 @@ public class DestroyFragment extends BaseFragment<DestroyImpl, FragmentDestoryBi
                 String data = binding.etDestroyFilterData.getText().toString();
                 MLog.e("销毁参数：\naddress=" + address + "length\n" + length + "\nvalue=" + storage + "\ndata=" + data);
                 boolean killResult =
-                        presenter.killTag(password, MyApp.UHF[storage], address, length, data);
+                        presenter.killTag(password, MyApp.MEMORY_BANKS[storage], address, length, data);
                 MLog.e("status=" + killResult);
                 MLog.shortToast(getString(killResult ? R.string.kill_tag_success : R.string.kill_tag_failed));
             } catch (NumberFormatException e) {

@@ -62,7 +62,7 @@ public class LockFragment extends BaseFragment<LockImpl, FragmentLockBinding>
             int filterLength = 0;
             String filterData = "";
             if (binding.cbOpenFilter.isChecked()) {
-                filterBank = MyApp.UHF[binding.spLockFilterStorage.getSelectedItemPosition()];
+                filterBank = MyApp.MEMORY_BANKS[binding.spLockFilterStorage.getSelectedItemPosition()];
                 filterAddress = Integer.parseInt(binding.etLockFilterAddress.getText().toString());
                 filterLength = Integer.parseInt(binding.etLockFilterLength.getText().toString());
                 filterData = binding.etLockFilterData.getText().toString();

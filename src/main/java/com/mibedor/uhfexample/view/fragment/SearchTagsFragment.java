@@ -73,7 +73,7 @@ public class SearchTagsFragment extends BaseFragment<SearchImpl, FragmentSearchT
                 try {
                     int address = Integer.parseInt(binding.etFindTagsAddress.getText().toString());
                     int length = Integer.parseInt(binding.etFindTagsLength.getText().toString());
-                    result = presenter.setFilterData(MyApp.UHF[binding.spFindTagsStorage.getSelectedItemPosition()],
+                    result = presenter.setFilterData(MyApp.MEMORY_BANKS[binding.spFindTagsStorage.getSelectedItemPosition()],
                             address, length, binding.etFindTagsData.getText().toString(),
                             binding.cbFindTagsSaved.isChecked());
                 } catch (NumberFormatException e) {
@@ -84,7 +84,7 @@ public class SearchTagsFragment extends BaseFragment<SearchImpl, FragmentSearchT
                 setResult(result);
                 break;
             case R.id.bt_search_clear_filter:
-                result = presenter.clearFilterData(MyApp.UHF[binding.spFindTagsStorage.getSelectedItemPosition()],
+                result = presenter.clearFilterData(MyApp.MEMORY_BANKS[binding.spFindTagsStorage.getSelectedItemPosition()],
                         "", binding.cbFindTagsSaved.isChecked());
                 setResult(result);
                 break;

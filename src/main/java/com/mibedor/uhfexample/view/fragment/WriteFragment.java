@@ -82,7 +82,7 @@ public class WriteFragment extends BaseFragment<WriteImpl, FragmentWriteBinding>
             MLog.shortToast(getString(R.string.data_cannot_be_null));
             return;
         }
-        int bank = MyApp.UHF[binding.spReadStorage.getSelectedItemPosition()];
+        int bank = MyApp.MEMORY_BANKS[binding.spReadStorage.getSelectedItemPosition()];
         int address = Integer.parseInt(binding.etReadAddress.getText().toString());
         int count = Integer.parseInt(binding.etReadLength.getText().toString());
         String password = binding.etAccessPassword.getText().toString();
@@ -114,7 +114,7 @@ public class WriteFragment extends BaseFragment<WriteImpl, FragmentWriteBinding>
                 MLog.shortToast(getString(R.string.data_cannot_be_null));
                 return;
             }
-            int bank = MyApp.UHF[binding.spReadStorage.getSelectedItemPosition()];
+            int bank = MyApp.MEMORY_BANKS[binding.spReadStorage.getSelectedItemPosition()];
             int address = Integer.parseInt(binding.etReadAddress.getText().toString());
             int count = Integer.parseInt(binding.etReadLength.getText().toString());
             loadFilter();
@@ -137,7 +137,7 @@ public class WriteFragment extends BaseFragment<WriteImpl, FragmentWriteBinding>
 
     private void loadFilter() {
         if (binding.cbOpenFilter.isChecked()) {
-            filterBank = MyApp.UHF[binding.spFilterStorage.getSelectedItemPosition()];
+            filterBank = MyApp.MEMORY_BANKS[binding.spFilterStorage.getSelectedItemPosition()];
             filterAddress = Integer.parseInt(binding.etFilterAddress.getText().toString());
             filterLength = Integer.parseInt(binding.etFilterLength.getText().toString());
             filterData = binding.etFilterData.getText().toString();
