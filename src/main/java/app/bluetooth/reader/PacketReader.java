@@ -59,7 +59,7 @@ public class PacketReader extends Thread{
 	 */
 	@Override
 	public void run(){
-		while (running==true) {
+		while (running) {
 			BluetoothSocket current = socket;
 			if(paused) continue;
 			/* Check the connection */
@@ -104,7 +104,7 @@ public class PacketReader extends Thread{
 					byte[] decodeStr = new byte[1];
 					decodeStr[0] = bt;
 					
-					((RfidReader)listener).handleFrame(decodeStr);
+					listener.handleFrame(decodeStr);
 				}else{
 					switch (mCurrentIndex) {
 					
@@ -131,7 +131,7 @@ public class PacketReader extends Thread{
 						else{
 							mDataBuffer[2] = bt;
 							mCheckCount ^= bt;
-							mDataCount = (((int)bt)<<8);
+							mDataCount = bt<<8;
 							mCurrentIndex++;
 						}
 						
@@ -215,7 +215,7 @@ public class PacketReader extends Thread{
 				if (listener != null) {
 					byte[] decodeStr = new byte[mDataCount];
 			    	System.arraycopy(pData,1,decodeStr,0,decodeStr.length);
-			    	((RfidReader)listener).handleFrame(decodeStr); //Invoke the listener
+			    	listener.handleFrame(decodeStr); //Invoke the listener
 				}
 			}
 		  }

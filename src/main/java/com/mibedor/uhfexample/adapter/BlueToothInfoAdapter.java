@@ -84,7 +84,7 @@ public class BlueToothInfoAdapter extends RecyclerView.Adapter<BlueToothInfoAdap
         BlueToothInfoHolder(View itemView) {
             super(itemView);
 
-            blueToothInfo = (TextView) itemView.findViewById(android.R.id.text1);
+            blueToothInfo = itemView.findViewById(android.R.id.text1);
             blueToothInfo.setTextSize(14);
         }
     }

@@ -125,12 +125,12 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.MyDataHolder> 
         public MyDataHolder(@NonNull View itemView) {
             super(itemView);
 
-            mLyEpc = (LinearLayout) itemView.findViewById(R.id.ly_epc);
-            mLyTid = (LinearLayout) itemView.findViewById(R.id.ly_tid);
-            mTvSn = (TextView) itemView.findViewById(R.id.item_tv_sn);
-            mTvSum = (TextView) itemView.findViewById(R.id.item_tv_sum);
-            mTvEpc = (TextView) itemView.findViewById(R.id.tv_epc);
-            mTvTid = (TextView) itemView.findViewById(R.id.tv_tid);
+            mLyEpc = itemView.findViewById(R.id.ly_epc);
+            mLyTid = itemView.findViewById(R.id.ly_tid);
+            mTvSn = itemView.findViewById(R.id.item_tv_sn);
+            mTvSum = itemView.findViewById(R.id.item_tv_sum);
+            mTvEpc = itemView.findViewById(R.id.tv_epc);
+            mTvTid = itemView.findViewById(R.id.tv_tid);
         }
     }
 

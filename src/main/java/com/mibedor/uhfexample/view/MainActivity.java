@@ -133,10 +133,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         mRgTabs.setOnCheckedChangeListener(this);
 
-        mTabHome = (RadioButton) findViewById(R.id.home_tab);
-        mTabWrite = (RadioButton) findViewById(R.id.write_tab);
-        mTabFind = (RadioButton) findViewById(R.id.find_tab);
-        mTabSettings = (RadioButton) findViewById(R.id.settings_tab);
+        mTabHome = findViewById(R.id.home_tab);
+        mTabWrite = findViewById(R.id.write_tab);
+        mTabFind = findViewById(R.id.find_tab);
+        mTabSettings = findViewById(R.id.settings_tab);
 
         // Shows the fragment for the tab checked in the layout. If none is checked, the id is -1
         // and nothing is shown.
