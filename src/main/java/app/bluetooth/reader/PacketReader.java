@@ -24,10 +24,10 @@ public class PacketReader extends Thread{
 
 	public byte[] mReceiveBuffer = new byte[2048];
 	public byte[] mDataBuffer = new byte[2048];
-	public byte mCheckCount = 0;
+	public byte mChecksum = 0;
 	public int mWriteIndex=0;
 	public int mReceiveIndex=0;
-	public int mCurrentIndex = 0;  // the state of machine
+	public int mState = 0;
 	public int mDataIndex = 0;
 	public int mDataCount = 0;
 
@@ -101,62 +101,62 @@ public class PacketReader extends Thread{
 						mReceiveIndex = 0;
 					}
 				if (RfidReader.replyMode==1) {
-					byte[] decodeStr = new byte[1];
-					decodeStr[0] = bt;
+					byte[] frame = new byte[1];
+					frame[0] = bt;
 					
-					listener.handleFrame(decodeStr);
+					listener.handleFrame(frame);
 				}else{
-					switch (mCurrentIndex) {
+					switch (mState) {
 					
 					case 0:
 						if ((byte)0xA5 == bt) {
 							mDataBuffer[0] = bt;
-							mCurrentIndex++;
+							mState++;
 						}
 						break;
 					case 1:
 						if (0x5A == bt) {
 							mDataBuffer[1] = bt;
-							mCurrentIndex++;
+							mState++;
 						}
 						else{
-							mCurrentIndex = 0;
+							mState = 0;
 						}
-						mCheckCount = 0;
+						mChecksum = 0;
 						break;
 					case 2:
 						if (bt >= 1) {
-							mCurrentIndex = 0;
+							mState = 0;
 						}
 						else{
 							mDataBuffer[2] = bt;
-							mCheckCount ^= bt;
+							mChecksum ^= bt;
 							mDataCount = bt<<8;
-							mCurrentIndex++;
+							mState++;
 						}
 						
 						break;
 					case 3:
 						mDataBuffer[3] = bt;
-						mCheckCount ^= bt;
+						mChecksum ^= bt;
 						mDataCount += (bt & 0xFF);
-						mCurrentIndex++;
+						mState++;
 						break;
 					case 4:
 						mDataBuffer[4] = bt;
-						mCurrentIndex++;
-						mCheckCount ^= bt;
+						mState++;
+						mChecksum ^= bt;
 						mDataIndex = 0;
 						break;
 					default:
 						if (mDataIndex < (mDataCount-8)) {
 							mDataBuffer[5+mDataIndex] = bt;
-							mCheckCount ^= bt;
+							mChecksum ^= bt;
 							mDataIndex++;
 						}
 						else if (mDataIndex==(mDataCount-8)) {
-							if (mCheckCount != bt) {
-								mCurrentIndex = 0;
+							if (mChecksum != bt) {
+								mState = 0;
 								mDataIndex = 0;
 							}
 							else{
@@ -168,7 +168,7 @@ public class PacketReader extends Thread{
 						else{
 							if (mDataIndex==(mDataCount-7)) {
 								if (bt != (byte)0x0D) {
-									mCurrentIndex = 0;
+									mState = 0;
 									mDataIndex = 0;
 								}else{
 									mDataBuffer[5+mDataIndex] = bt;
@@ -181,7 +181,7 @@ public class PacketReader extends Thread{
 									
 									mResult = 1;
 								}
-								mCurrentIndex = 0;
+								mState = 0;
 								mDataIndex = 0;
 							}
 						}
@@ -213,9 +213,9 @@ public class PacketReader extends Thread{
 			
 			if (1 == pData[0]) {
 				if (listener != null) {
-					byte[] decodeStr = new byte[mDataCount];
-			    	System.arraycopy(pData,1,decodeStr,0,decodeStr.length);
-			    	listener.handleFrame(decodeStr); //Invoke the listener
+					byte[] frame = new byte[mDataCount];
+			    	System.arraycopy(pData,1,frame,0,frame.length);
+			    	listener.handleFrame(frame); //Invoke the listener
 				}
 			}
 		  }
@@ -235,10 +235,10 @@ public class PacketReader extends Thread{
 	public void open(BluetoothSocket socket,ReaderCallback listener) throws IOException {
 		this.paused=true;
 		close();
-		this.mCheckCount = 0;
+		this.mChecksum = 0;
 		this.mWriteIndex=0;
 		this.mReceiveIndex=0;
-		this.mCurrentIndex = 0;  // the state of machine
+		this.mState = 0;
 		this.mDataIndex = 0;
 		this.mDataCount = 0;
 		this.mResult = 0;
