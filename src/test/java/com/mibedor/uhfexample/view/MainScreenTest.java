@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.melvatra.uhf.MConstant;
 import com.mibedor.uhfexample.AppHost;
 import com.mibedor.uhfexample.MyApp;
 import com.mibedor.uhfexample.R;
@@ -124,13 +125,13 @@ public class MainScreenTest {
     @Test
     public void triggerKeysSwitchToBarcodeModeAndStartAScan() {
         host.connect();
-        host.reader.pressKey(14);
+        host.reader.pressKey(MConstant.SWITCH_KEY_UP);
         AppHost.waitFor(() -> MyApp.ifInventoryOrScan);
-        host.reader.pressKey(5);
+        host.reader.pressKey(MConstant.TRIGGER_KEY_UP);
         AppHost.waitFor(() -> !broadcasts("android.intent.action.BARCODESTARTSCAN").isEmpty());
         assertEquals(app.getString(R.string.trigger_mode), ShadowToast.getTextOfLatestToast());
         assertFalse(GetRFIDThread.getInstance().isIfPostMsg());  // the key does not start an inventory
-        host.reader.pressKey(14);
+        host.reader.pressKey(MConstant.SWITCH_KEY_UP);
         AppHost.waitFor(() -> !MyApp.ifInventoryOrScan);
     }
 

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvatra.uhf.MConstant;
 import com.mibedor.uhfexample.AppHost;
 import com.mibedor.uhfexample.MyApp;
 import com.mibedor.uhfexample.R;
@@ -84,10 +85,10 @@ public class InventoryFragmentTest {
         host.reader.addTag(tagA);
         main = host.connect();
         RadioButton start = main.findViewById(R.id.rb_start);
-        host.reader.pressKey(5);
+        host.reader.pressKey(MConstant.TRIGGER_KEY_UP);
         waitFor(() -> start.isChecked() && "1".equals(text(R.id.tv_total)));
         assertFalse(main.findViewById(R.id.home_tab).isEnabled());
-        host.reader.pressKey(5);
+        host.reader.pressKey(MConstant.TRIGGER_KEY_UP);
         waitFor(() -> !start.isChecked() && !GetRFIDThread.getInstance().isIfPostMsg());
         for (int key : new int[]{138, 191, 134}) {
             int count = reads(0);

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.melvatra.uhf.MConstant;
 import com.mibedor.uhfexample.AppHost;
 import com.mibedor.uhfexample.MyApp;
 import com.mibedor.uhfexample.R;
@@ -82,10 +83,10 @@ public class SearchTagsFragmentTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(main.findViewById(R.id.bt_start_find).isShown());
 
-        host.reader.pressKey(5);
+        host.reader.pressKey(MConstant.TRIGGER_KEY_UP);
         waitFor(() -> main.getString(R.string.start_find).equals(text(R.id.bt_start_find)));
         assertFalse(ReflectionHelpers.<Boolean>getField(GetRFIDThread.getInstance(), "searchTag"));
-        host.reader.pressKey(5);
+        host.reader.pressKey(MConstant.TRIGGER_KEY_UP);
         waitFor(() -> main.getString(R.string.stop_find).equals(text(R.id.bt_start_find)));
         click(R.id.bt_start_find);
         assertEquals(main.getString(R.string.start_find), text(R.id.bt_start_find));

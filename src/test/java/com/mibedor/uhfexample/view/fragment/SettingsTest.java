@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.melvatra.uhf.MConstant;
 import com.mibedor.uhf.UHFManager;
 import com.mibedor.uhfexample.AppHost;
 import com.mibedor.uhfexample.MyApp;
@@ -212,7 +213,7 @@ public class SettingsTest {
         this.<CompoundButton>view(trigger, R.id.fan_switch).setChecked(true);
         assertTrue(manager().getFanSwitch());
 
-        host.reader.pressKey(4);
+        host.reader.pressKey(MConstant.TRIGGER_KEY_DOWN);
         AppHost.waitFor(() -> trigger.findViewById(R.id.tv_GUN).getBackground() instanceof ColorDrawable);
     }
 
