@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        if (group != null & currentFragment != null) {
+        if (group != null && currentFragment != null) {
             // Switching is refused while the current fragment is running an inventory.
             if (currentFragment.isInventrying()) {
                 MUtil.show(R.string.other_operations_are_not_allowed_during_inventory);
